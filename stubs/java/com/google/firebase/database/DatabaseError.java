@@ -1,0 +1,14 @@
+// Stand-in for the Realtime Database DatabaseError (firebase-database): why a listener was cancelled.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
