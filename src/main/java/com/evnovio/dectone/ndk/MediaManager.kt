@@ -17,8 +17,11 @@ object MediaManager {
             dectoneNdk.updatePetralexOpts(PetralexOptions.createWithDefaults())
     }
 
+    // Kotlin callers use both forms; the property's JVM name keeps them apart.
     val dectoneEffect: IDectoneEffect
-        get() = dectoneNdk
+        @JvmName("dectoneEffect") get() = dectoneNdk
+
+    fun getDectoneEffect(): IDectoneEffect = dectoneNdk
 
     val dectoneProcessor: IDectoneProcessor
         get() = dectoneNdk

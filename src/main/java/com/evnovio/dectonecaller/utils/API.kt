@@ -187,6 +187,8 @@ fun getImageProfileDisable(id: Int): Int {
  * Generated on first call and stored, so every later call returns the same id. apply() writes in
  * the background, but the new value is returned at once.
  */
+val appUUID: String? @JvmName("appUUID") get() = getAppUUID()
+
 fun getAppUUID(): String? {
     val preferences = PreferenceManager.getDefaultSharedPreferences(ExtApplication.context)
     var uid = preferences.getString(SP_APP_UID, null)
@@ -200,6 +202,8 @@ fun getAppUUID(): String? {
 /**
  * The "" default is never null, so the !! cannot throw.
  */
+val pswSIP: String @JvmName("pswSIP") get() = getPswSIP()
+
 fun getPswSIP(): String {
     return PreferenceManager.getDefaultSharedPreferences(ExtApplication.context).getString(SP_PSW_SIP, "")!!
 }
@@ -379,6 +383,8 @@ fun checkBoundsOrThrowError(rangeFrom: Double, rangeTo: Double, value: Double) {
                     ", value = $value")
     }
 }
+
+val screenWidth: Int @JvmName("screenWidth") get() = getScreenWidth()
 
 fun getScreenWidth(): Int {
 

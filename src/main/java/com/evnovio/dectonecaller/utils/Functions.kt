@@ -134,6 +134,8 @@ fun createStringDate(calendar: Calendar): Pair<String, String> {
 }
 
 // Из строки создаем Calendar
+@JvmName("createCalendarOf") fun String.createCalendar(): Calendar = createCalendar(this)
+
 fun createCalendar(date: String): Calendar {
     // expectedFormat:  "2022-05-31 12:00:00"
     val array = date.split("-", " " , ":")

@@ -13,8 +13,8 @@ import com.evnovio.dectonecaller.gui.extended.ExtApplication
 
 val RADIUS = 5 * ExtApplication.density
 private val STROKE_WIDTH = 2 * ExtApplication.density
-private val DASH_LINE = 6 * ExtApplication.density
-private val DASH_SPACE = 3 * ExtApplication.density
+private val GRAPH_DASH_LINE = 6 * ExtApplication.density
+private val GRAPH_DASH_SPACE = 3 * ExtApplication.density
 /**
  * N frequency labels bound N - 1 columns, so a line with N values ends exactly on the right edge.
  */
@@ -25,7 +25,7 @@ const val ROW_AMOUNT = 10
 /**
  * Shared by every dashed line: 6 dp drawn, then 3 dp gap.
  */
-val DASH_EFFECT = DashPathEffect(floatArrayOf(DASH_LINE, DASH_SPACE), 0f)
+val DASH_EFFECT = DashPathEffect(floatArrayOf(GRAPH_DASH_LINE, GRAPH_DASH_SPACE), 0f)
 
 class GraphView: View {
     constructor(context: Context) : super(context){

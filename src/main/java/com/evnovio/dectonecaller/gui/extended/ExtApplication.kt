@@ -72,6 +72,22 @@ class ExtApplication :Application(){
             return Repository as IRepository
         }
 
+        // Kotlin callers read these as properties; the JVM names keep them apart from the getters.
+        val context: Context @JvmName("context") get() = getContext()
+        val density: Float @JvmName("density") get() = getDensity()
+        val firebaseManager @JvmName("firebaseManager") get() = mFirebaseManager
+        val contactsManager @JvmName("contactsManager") get() = mContactsManager
+        val dataBaseApp @JvmName("dataBaseApp") get() = mDatabase
+        val audioEffectsManager @JvmName("audioEffectsManager") get() = mAudioEffectsManager
+        val audioSystem @JvmName("audioSystem") get() = mAudioSystem
+        val deviceManager @JvmName("deviceManager") get() = mDeviceManager
+        val dectoneCaller @JvmName("dectoneCaller") get() = mCallBox
+        val billingRepository @JvmName("billingRepository") get() = mBillingRepository
+        val repository: IRepository @JvmName("repository") get() = getRepository()
+        var tokbox: Boolean
+            @JvmName("tokbox") get() = isTokbox
+            @JvmName("tokbox") set(value) { isTokbox = value }
+
     }
 
     override fun onCreate() {

@@ -49,6 +49,7 @@ object DeviceManager {
         private set
 
     val isPluggedDevice = MutableLiveData<Boolean>()
+    fun isPluggedDevice() = isPluggedDevice
     private var deviceName = ""
 
 

@@ -92,7 +92,7 @@ class CallViewModel: ViewModel() {
         }
     }
 
-    fun isRecording() = dectoneCaller.isRecording()
+    fun isRecording() = dectoneCaller.isRecording
 
     override fun onCleared() {
         super.onCleared()

@@ -14,10 +14,10 @@ class ContactsViewModel : ViewModel() {
     /**
      * Shares the manager's LiveData instance, so observers see its updates directly.
      */
-    val contactsList: MutableLiveData<MutableList<ContactLocal>> =
+    val contactsList: MutableLiveData<List<ContactLocal>> =
         ExtApplication.contactsManager.contactsList
 
-    val contactsListChat: MutableLiveData<MutableList<ContactLocal>> = ExtApplication.contactsManager.contactsListChat
+    val contactsListChat: MutableLiveData<List<ContactLocal>> = ExtApplication.contactsManager.contactsListChat
 
     /**
      * Returns null when the chat list is unset or has no match; if several chats share the number,

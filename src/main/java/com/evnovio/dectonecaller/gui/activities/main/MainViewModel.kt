@@ -44,9 +44,9 @@ class MainViewModel : ViewModel() {
      * This is shared global state, not per-ViewModel.
      */
     var isAdvancedTest: Boolean
-        get() = com.evnovio.dectonecaller.utils.isAdvancedTest
+        get() = com.evnovio.dectonecaller.utils.isAdvancedTest()
         set(value) {
-            com.evnovio.dectonecaller.utils.isAdvancedTest = value
+            com.evnovio.dectonecaller.utils.setAdvancedTest(value)
         }
     var isApplicationCheck: Boolean = false
         private set
@@ -116,7 +116,7 @@ class MainViewModel : ViewModel() {
     var profileToChange: Profile? = null
 
     val profileList = MutableLiveData<List<Profile>>()
-    val listFromDB = db.profileDao().listLD
+    val listFromDB = db.profileDao().getListLD()
     private val observerList = Observer<List<Profile>> { list ->
         createListProfile(list)
     }
@@ -343,20 +343,20 @@ class MainViewModel : ViewModel() {
             }
         }
     }
-    val isAudiologist get() = TokBoxManager.isSession()
-    val isVideo get() = TokBoxManager.isVideo()
+    val isAudiologist get() = TokBoxManager.isSession
+    val isVideo get() = TokBoxManager.isVideo
     fun getProfileFromDoctor() = TokBoxManager.profile
     /**
      * The mode is toggled first, then the new mode is signalled to the peer and returned.
      */
     fun switchVideoChat(): Boolean {
-        TokBoxManager.setVideo(!TokBoxManager.isVideo())
-        if (TokBoxManager.isVideo()) {
+        TokBoxManager.setVideo(!TokBoxManager.isVideo)
+        if (TokBoxManager.isVideo) {
             TokBoxManager.sendSignalVideo()
         } else {
             TokBoxManager.sendSignalChat()
         }
-        return TokBoxManager.isVideo()
+        return TokBoxManager.isVideo
     }
     fun settingsScreenUpdateTokbox() {
         TokBoxManager.sendSignalSettingsScreen()

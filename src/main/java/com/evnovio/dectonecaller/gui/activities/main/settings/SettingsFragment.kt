@@ -60,7 +60,7 @@ class SettingsFragment : ExtFragment() {
             if (viewModel.audioEffects.profileCurrent?.isDectone == false && isChecked) {
                 view.isChecked = false
                 viewModel.audioEffects.profileCurrent?.uuid?.let {
-                    requireActivity().adTestDectoneMissed {
+                    adTestDectoneMissed(requireActivity()) {
                     }
                 }
                 return@OnCheckedChangeListener
