@@ -111,6 +111,11 @@ class BottomMenuView : ConstraintLayout {
         return positionChecked
     }
 
+    // Kotlin callers read and write the position as a property.
+    var position: Int
+        @JvmName("position") get() = getPosition()
+        @JvmName("position") set(value) = setPosition(value)
+
     private fun createView() {
         val shadowCircle = FrameLayout(context)
         // Sized to the big circle plus one shadow width on each side, and centered horizontally on

@@ -41,6 +41,7 @@ object CallBox {
     const val ACTION_ON_INCOMING_CALL = 5
     const val ACTION_ON_ACCEPT = 6
     val actionFromSip = MutableLiveData<Int>()
+    @JvmName("actionFromSipData") fun getActionFromSip() = actionFromSip
     private var currentCallUri: String? = null      // If it is undefined, there are no other calls in progress
     var stateSip = StateSip.STATE_IDLE
     var typeCall = TYPE_CALL_MISSING
@@ -291,7 +292,7 @@ object CallBox {
         MyLog.d(LOG_TAG, "startCall uri = $uri, phoneNumber = $phoneNumber", LOG_SHOW)
         // With no contact list loaded yet, the list is loaded first so the buddy lookup can find
         // the caller before the service starts.
-        if (ExtApplication.contactsManager.getContactsList().value == null) {
+        if (ExtApplication.contactsManager.contactsList.value == null) {
             GlobalScope.launch(Dispatchers.Main) {
                 ExtApplication.contactsManager.updateContactsList()
                 mContactLocalBuddy =

@@ -52,7 +52,7 @@ class CallerService : Service() {
     override fun onCreate() {
         super.onCreate()
         MyLog.d(LOG_TAG, "CallerService onCreate", LOG_SHOW)
-        audioSystem.modeInCall = true
+        audioSystem.isModeInCall = true
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         // The proximity wake lock is used only where the device supports it. Otherwise it stays
         // null and every later use is null-safe.
@@ -79,9 +79,9 @@ class CallerService : Service() {
         dectoneCaller.actionFromSip.removeObserver(observerActionFromSip)
 
         // Audio routing is reset here so speaker, mute and in-call mode do not outlive the call.
-        audioSystem.speakerPhone = false
-        audioSystem.microphoneMute = false
-        audioSystem.modeInCall = false
+        audioSystem.isSpeakerPhone = false
+        audioSystem.isMicrophoneMute = false
+        audioSystem.isModeInCall = false
         MyLog.d(LOG_TAG, "CallerService onDestroy", LOG_SHOW)
     }
 
@@ -164,7 +164,7 @@ class CallerService : Service() {
         playBeep.stop()
         // currentDurationTalk and contactLocalBuddy must already be set here, or the !! throws.
         val durationTalkInt = dectoneCaller.currentDurationTalk.value!!
-        val typeCallInt = dectoneCaller.getTypeCall()
+        val typeCallInt = dectoneCaller.typeCall
         // Only 100 and 101 map to incoming and outgoing. Every other code is logged as missed.
         val typeCall = when (typeCallInt) {
             100 -> CallInfo.CallType.INCOMING
@@ -173,10 +173,10 @@ class CallerService : Service() {
         }
 
         val callInfo = CallInfo(
-            timeCall =System.currentTimeMillis(),
-            numberCall = dectoneCaller.contactLocalBuddy!!.phoneNumber,
-            durationTalk = durationTalkInt.toLong(),
-            typeCall = typeCall)
+            date =System.currentTimeMillis(),
+            phone = dectoneCaller.contactLocalBuddy!!.phoneNumber,
+            duration = durationTalkInt.toLong(),
+            type = typeCall)
 
         // The insert runs off the main thread. stopSelf waits until after it, so the record is
         // written before the service ends.

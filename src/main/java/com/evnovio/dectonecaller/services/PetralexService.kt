@@ -61,7 +61,7 @@ class PetralexService : Service() {
         MyLog.d(LOG_TAG, "PetralexService sendPetralexNotification", LOG_SHOW)
         // Throws if no profile is current, so the service must only be started while one is
         // selected.
-        val profileCurrent = ExtApplication.getAudioEffectsManager().getProfileCurrent()!!
+        val profileCurrent = ExtApplication.getAudioEffectsManager().profileCurrent!!
         val intent = Intent(this, MainActivity::class.java)
         val pendingIntent = PendingIntent.getActivity(
             this,

@@ -20,11 +20,14 @@ private const val LOG_TAG = "CreateSchedule"
 private const val LOG_SHOW = false
 private const val APPOINTMENT_DURATION = 20 // Продолжительность приема
 
+@JvmName("createScheduleOf") fun List<AudiologistCheck>?.createSchedule(): HashMap<String, ArrayList<Pair<String, Boolean>>> =
+    createSchedule(this)
+
 /**
  * Builds a map from date to (time, unavailable) slots out of each audiologist's work intervals. A
  * null list gives an empty map, and days without a free slot are dropped.
  */
-fun createSchedule(audiologistCheckList: MutableList<AudiologistCheck>?):
+fun createSchedule(audiologistCheckList: List<AudiologistCheck>?):
         HashMap<String, ArrayList<Pair<String, Boolean>>> {
     val result = HashMap<String, ArrayList<Pair<String, Boolean>>>()
     if (audiologistCheckList == null) return result
@@ -122,6 +125,13 @@ fun createBusyTimes(times: Array<String>): HashMap<String, HashSet<String>> {
     }
     return busyTimes
 }
+
+/**
+ * At least two digits: 7 gives "07", 12 gives "12".
+ */
+fun getNumberStringWithZero(number: Number): String = number.toString().padStart(2, '0')
+
+@JvmName("numberStringWithZero") fun Number.getNumberStringWithZero(): String = getNumberStringWithZero(this)
 
 // Приводит Дату и Время в формат ISO (yyyy-MM-dd и HH:mm)
 fun createStringDate(calendar: Calendar): Pair<String, String> {

@@ -12,7 +12,7 @@ import android.view.View
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 
 val RADIUS = 5 * ExtApplication.density
-private val STROKE_WIDTH = 2 * ExtApplication.density
+private val GRAPH_STROKE_WIDTH = 2 * ExtApplication.density
 private val GRAPH_DASH_LINE = 6 * ExtApplication.density
 private val GRAPH_DASH_SPACE = 3 * ExtApplication.density
 /**
@@ -52,7 +52,7 @@ class GraphView: View {
 
     private fun init(){
         paint.isAntiAlias = true
-        paint.strokeWidth = STROKE_WIDTH
+        paint.strokeWidth = GRAPH_STROKE_WIDTH
     }
 
     fun setParams(vararg params: GraphLineParams){

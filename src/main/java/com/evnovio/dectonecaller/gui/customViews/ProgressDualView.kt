@@ -39,6 +39,10 @@ class ProgressDualView : View {
             }
         }
     var modePair = false
+    @JvmName("progressValue") fun getProgress() = progress
+    @JvmName("progressValue") fun setProgress(value: Int) { progress = value }
+    @JvmName("modePairValue") fun setModePair(value: Boolean) { modePair = value }
+    val max: Int @JvmName("max") get() = getMax()
 
     private val paint = Paint()
     private val paintEnable = Paint()

@@ -66,6 +66,8 @@ object AudioEffectsManager {
             mProfileCurrent.value = value
         }
 
+    @JvmName("profileCurrentSet") fun setProfileCurrent(value: Profile?) { profileCurrent = value }
+
     fun setProfileCurrentObserver(owner: LifecycleOwner?, observer: Observer<Profile?>) {
         // A null owner registers the observer forever. It stays attached until the caller removes
         // it, because this object lives for the whole process.
@@ -269,6 +271,10 @@ object AudioEffectsManager {
             mOutputGainNDK.value = value
             saveValue(OUTPUT_GAIN, value)
         }
+
+    // Kotlin callers use the getter/setter forms; the JVM names keep them apart from the property.
+    @JvmName("outputGainNDKValue") fun getOutputGainNDK(): Double = outputGainNDK
+    @JvmName("outputGainNDKSet") fun setOutputGainNDK(value: Double) { outputGainNDK = value }
 
     fun setOutputGainNDKObserver(owner: LifecycleOwner?, observer: Observer<Double>) {
         if (owner == null) mOutputGainNDK.observeForever(observer) else mOutputGainNDK.observe(owner, observer)

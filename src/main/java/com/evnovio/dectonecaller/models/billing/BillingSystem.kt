@@ -212,7 +212,7 @@ class BillingSystem : PurchasesUpdatedListener {
 
                             tmpMap[it.productId] =
                                 ExtSkuDetails(
-                                    productId = it.productId,
+                                    id = it.productId,
                                     price = price,
                                     title = billingSettings.getTitleByID(it.productId),
                                     description = it.description,

@@ -46,6 +46,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
             when (it) {
                 BillingResultCode.SUCCESS -> MyLog.d(LOG_TAG, "connection SUCCESS", LOG_SHOW)
                 BillingResultCode.ERROR -> MyLog.d(LOG_TAG, "connection ERROR", LOG_SHOW)
+                else -> {}
             }
             // Both outcomes end CONNECTING, so the UI never waits on a failed connection.
             state.value = BillingState.IDLE
@@ -123,6 +124,11 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     val skuDetailsWeek: ExtSkuDetails
         get() = getExtSkuDetails("easytohear_subscription_one_week")
 
+    // Kotlin callers use the getter forms; the JVM names keep them apart from the property getters.
+    @JvmName("skuDetailsWeekNow") fun getSkuDetailsWeek() = skuDetailsWeek
+    @JvmName("skuDetailsMonthNow") fun getSkuDetailsMonth() = skuDetailsMonth
+    @JvmName("skuDetailsYearNow") fun getSkuDetailsYear() = skuDetailsYear
+
 
     /**
      * Falls back to defaults from BillingSettings, with an empty description and no original,
@@ -156,7 +162,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     // ==================================== Functions for Subscriptions  ====================================
     // ======================================================================================================
 
-    suspend fun makePurchase(activity: Activity, purchaseID: String?) {
+    suspend fun makePurchase(activity: Activity, purchaseID: String) {
 
         val sub = billingRepository.subCurrent.value
         state.value = BillingState.PURCHASING

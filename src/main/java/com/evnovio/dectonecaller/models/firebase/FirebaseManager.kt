@@ -164,7 +164,7 @@ object FirebaseManager {
         // it must stay a Double.
         val created = System.currentTimeMillis() * 1.0 / 1000
         val uid = UUID.randomUUID().toString()
-        val encodedMessage = encode(messageStr)
+        val encodedMessage = encode(messageStr!!)
 
         val docMyChat = firestore.document("Users/$myUid/Chats/$chatUid")
         val docBuddyChat = firestore.document("Users/$buddyUid/Chats/$chatUid")
@@ -372,7 +372,7 @@ object FirebaseManager {
 
         val created = System.currentTimeMillis() * 1.0 / 1000
         val uid = UUID.randomUUID().toString()
-        val messageStr = encode(messageSrt)
+        val messageStr = encode(messageSrt!!)
 
         // объект моего чата для отправки его в бд
         val newMyChat =

@@ -64,6 +64,11 @@ class CallActivity : ExtActivity() {
                     findNavController(R.id.nav_host_fragment).graph = this
                 }
 
+                StateCaller.STATE_ENDING -> {
+                    startDestination = R.id.callInTalksFragment
+                    findNavController(R.id.nav_host_fragment).graph = this
+                }
+
                 // Ending the call closes the whole activity.
                 StateCaller.STATE_ENDED ->{
                     finish()

@@ -181,14 +181,14 @@ class CallInTalksFragment : ExtFragment() {
 
     private fun configureSpeakerPhone() {
         val img = requireView(). findViewById<ImageView>(R.id.iv_speaker)
-        if (viewModel.isSpeakerPhone)
+        if (viewModel.isSpeakerPhone())
             img.setImageResource(R.drawable.png_speaker_active)
         else img.setImageResource(R.drawable.png_speaker)
     }
 
     private fun configureMute() {
         val img = requireView(). findViewById<ImageView>(R.id.iv_mute)
-        if (viewModel.isMicrophoneMute)
+        if (viewModel.isMicrophoneMute())
             img.setImageResource(R.drawable.png_mute_active)
         else img.setImageResource(R.drawable.png_mute)
     }

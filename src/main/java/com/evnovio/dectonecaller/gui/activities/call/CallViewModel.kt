@@ -92,7 +92,7 @@ class CallViewModel: ViewModel() {
         }
     }
 
-    fun isRecording() = dectoneCaller.isRecording
+    val isRecording get() = dectoneCaller.isRecording
 
     override fun onCleared() {
         super.onCleared()

@@ -185,11 +185,11 @@ class ChatViewModel(chatJson: String) : ViewModel() {
             id = UUID.randomUUID().toString()
         )
         val isCreate = firebaseManager.createNewChat(
-            message = message,
-            targetName = currentChat.targetname!!,
-            targetNumber = currentChat.targetnumber!!,
-            targetUid = currentChat.targetid!!,
-            chatId = currentChat.id!!
+            messageSrt = message,
+            buddyName = currentChat.targetname!!,
+            buddyPhoneNumber = currentChat.targetnumber!!,
+            buddyUid = currentChat.targetid!!,
+            chatUid = currentChat.id!!
         )
         if (!isCreate) {
             errorState.value = ERROR_CREATE_CHAT
@@ -228,7 +228,7 @@ class ChatViewModel(chatJson: String) : ViewModel() {
     }
 
     fun makeCall() {
-        ExtApplication.dectoneCaller.makeCall(contactBuddy)
+        ExtApplication.dectoneCaller.makeCall(contactBuddy!!)
     }
 
     companion object {

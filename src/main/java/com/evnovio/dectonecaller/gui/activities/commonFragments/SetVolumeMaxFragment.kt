@@ -43,7 +43,7 @@ class SetVolumeMaxFragment : ExtFragment() {
 
     private fun setVolumeMax() {
         // 1.0 is the value this screen passes to set the maximum volume.
-        ExtApplication.audioSystem.setVolume(1.0)
+        ExtApplication.audioSystem.volume = 1.0
     }
 
     override fun onDestroyView() {

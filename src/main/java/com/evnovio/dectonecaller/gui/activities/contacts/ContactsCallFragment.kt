@@ -122,7 +122,7 @@ class ContactsCallFragment : ExtFragment() {
                 // list[2].
                 val contact: ContactLocal = list[position - 1]
                 loadImageInView(contact.uriPhotoString, item.findViewById(R.id.iv_photo), R.drawable.svg_account_circle)
-                item.findViewById<TextView>(R.id.tv_name).text = findText.highlightText(contact.name)
+                item.findViewById<TextView>(R.id.tv_name).text = highlightText(findText, contact.name)
                 item.findViewById<TextView>(R.id.tv_phone_number).text = contact.phoneNumber
                 item.setOnClickListener { onClickItem(contact) }
                 item.findViewById<ImageView>(R.id.iv_call).setOnClickListener { onClickCall(contact) }
@@ -168,7 +168,7 @@ class ContactsCallFragment : ExtFragment() {
     }
 
     private fun onClickInvite() {
-        requireActivity().sendInvite()
+        sendInvite(requireActivity())
     }
 
     private fun onClickItem(contact: ContactLocal) {

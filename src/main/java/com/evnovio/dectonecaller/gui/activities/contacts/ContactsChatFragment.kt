@@ -180,10 +180,10 @@ class ContactsChatFragment : ExtFragment() {
             }
             // Shift by one to skip the header: adapter position 3 maps to list index 2.
             val pos = position - 1
-            val username = findText.highlightText(list[pos].name)
+            val username = highlightText(findText, list[pos].name)
             val uriPhotoString = list[pos].uriPhotoString
             val ivPhoto = item.findViewById<ImageView>(R.id.iv_photo)
-            uriPhotoString.loadImageInView(ivPhoto, R.drawable.svg_account_circle)
+            loadImageInView(uriPhotoString, ivPhoto, R.drawable.svg_account_circle)
             item.findViewById<TextView>(R.id.tv_name).text = username
             item.findViewById<TextView>(R.id.tv_phone_number).text = list[pos].phoneNumber
 

@@ -89,14 +89,14 @@ class LessonsActivity : ExtActivityToolbar(), IListDaysListener, IChooseProfileL
 		// Progress is the share of steps between the first and last sound, so with amountSounds 11
 		// and progress 4 the bar shows 4 / 10 = 40 of 100.
 		val currentDay = sharedViewModel.listDays.value!![currentIndex]
-		val result = (currentDay.progress * 1.0 / (currentDay.amountSounds - 1))
+		val result = (currentDay.progress * 1.0 / (currentDay.getAmountSounds() - 1))
 		progressDay.progress = (result * progressDay.max).toInt()
 	}
 
 	private fun getIntentForTestActivity(): Intent {
 		val count = 4
 		val rand = Random()
-		val limitBound = sharedViewModel.currentDay!!.amountSounds
+		val limitBound = sharedViewModel.currentDay!!.getAmountSounds()
 		val listSoundNumbers = ArrayList<Int>()
 		val imagePaths = ArrayList<String>()
 		val soundPaths = ArrayList<String>()
@@ -246,7 +246,7 @@ class LessonsActivity : ExtActivityToolbar(), IListDaysListener, IChooseProfileL
 	}
 
 	override fun onUpdateVideoProgressSettings() {
-		progressDay.progress = sharedViewModel.currentProgressPercents
+		progressDay.progress = sharedViewModel.getCurrentProgressPercents()
 	}
 
 	override fun onCloseRecordVideo() {
@@ -260,7 +260,7 @@ class LessonsActivity : ExtActivityToolbar(), IListDaysListener, IChooseProfileL
 	}
 
 	override fun onUpdateVideoProgress() {
-		progressDay.progress = sharedViewModel.currentProgressPercents
+		progressDay.progress = sharedViewModel.getCurrentProgressPercents()
 	}
 
 	override fun onBackPressed() {

@@ -78,7 +78,7 @@ class SharedViewModel: ViewModel() {
 
     init {
         // Formula 4 is the default; 6 is the sound amplifier toggled by switchSuperBoost.
-        audioEffects.setFormulaNDK(4)
+        audioEffects.formulaNDK = 4
 
         // Загружаем список профилей в фоне
         GlobalScope.launch(Dispatchers.IO) {
@@ -90,11 +90,11 @@ class SharedViewModel: ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Effects are global to the app, so they are reset when this screen's model goes away.
-        ExtApplication.getAudioEffectsManager().setDenoiserFlag(false)
+        ExtApplication.getAudioEffectsManager().isDenoiserFlag = false
 
         // Отключаем усилитель звука
-        if (ExtApplication.getAudioEffectsManager().getFormulaNDK() == 6) {
-            ExtApplication.getAudioEffectsManager().setFormulaNDK(4)
+        if (ExtApplication.getAudioEffectsManager().formulaNDK == 6) {
+            ExtApplication.getAudioEffectsManager().formulaNDK = 4
         }
 
     }
@@ -108,7 +108,7 @@ class SharedViewModel: ViewModel() {
         val cd = listDays.value!![currentDayIndex]
 
         val context = ExtApplication.getContext()
-        val profile = chosenProfile!!.createOldProfile()
+        val profile = createOldProfile(chosenProfile!!)
 
         // Create a player instance.
         player = ExoPlayerFactory.newSimpleInstance(
@@ -123,7 +123,7 @@ class SharedViewModel: ViewModel() {
                 if (currentDay == null || currentSoundIndex.value == null) return
 
                 val currSound = player!!.currentWindowIndex
-                val lastSound = cd.amountSounds - 1
+                val lastSound = cd.getAmountSounds() - 1
                 // Seeks within the same sound also report a discontinuity; only a change of sound
                 // is handled.
                 if (currentSoundIndex.value == currSound) return
@@ -167,7 +167,7 @@ class SharedViewModel: ViewModel() {
         var curWindowIndex = 0
         // Resume after the last finished sound: progress 2 starts at window 3; progress -1 or a
         // complete day starts at 0.
-        if (!cd.isCompleteDay && cd.progress != -1) {
+        if (!cd.isCompleteDay() && cd.progress != -1) {
             curWindowIndex  = cd.progress + 1
         }
 
@@ -195,7 +195,7 @@ class SharedViewModel: ViewModel() {
         if (chosenProfile == null) return
 
         val context = ExtApplication.getContext()
-        val profile = chosenProfile!!.createOldProfile()
+        val profile = createOldProfile(chosenProfile!!)
 
         // Create a player instance.
         player = ExoPlayerFactory.newSimpleInstance(
@@ -327,7 +327,7 @@ class SharedViewModel: ViewModel() {
         )
 
         val concatenatingMediaSource = ConcatenatingMediaSource()
-        for (i in 0 until day.amountSounds) {
+        for (i in 0 until day.getAmountSounds()) {
 
             // Every sound from 0 to amountSounds - 1 must have a path, otherwise this throws.
             val mediaSource = ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.fromFile(File(day.getSoundPath(i)!!)))
@@ -359,13 +359,13 @@ class SharedViewModel: ViewModel() {
     }
 
     fun switchDenoiser() {
-        audioEffects.setDenoiserFlag(!audioEffects.isDenoiserFlag())
+        audioEffects.isDenoiserFlag = !audioEffects.isDenoiserFlag
     }
 
     fun switchSuperBoost() {
         // Toggles between 6 and 4; any other value becomes 6.
-        audioEffects.setFormulaNDK(
-            if (audioEffects.getFormulaNDK() == 6) 4
+        audioEffects.formulaNDK = (
+            if (audioEffects.formulaNDK == 6) 4
             else 6
         )
 

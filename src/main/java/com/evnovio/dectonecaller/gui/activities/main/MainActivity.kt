@@ -456,7 +456,7 @@ class MainActivity : ExtActivity() {
                 // prompt again. The only way left is the app's details page in system settings.
                 if (!granted && !shouldShowRequestPermissionRationale) {
                     // Показать алерт, больше не запрашивать разрешение, предложение открыть настройки приложения
-                    adNoPermissionsShow {
+                    adNoPermissionsShow(this) {
                         val intent = Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 
@@ -465,7 +465,7 @@ class MainActivity : ExtActivity() {
                     }
                 } else if (!granted && shouldShowRequestPermissionRationale) {
                     // Ранее запрещено, по умолчанию предложение выполнить повторный запрос
-                    adPermissionTryAgainShow { }
+                    adPermissionTryAgainShow(this) { }
                 } else if (granted) {
                     // After the grant, the tab that asked is selected again: 0 for calls and 1 for
                     // chats. This lets its graph load now that the permission check passes.

@@ -98,6 +98,7 @@ class MainViewModel : ViewModel() {
     }
 
     val isExpertButtonCall = MutableLiveData<Boolean>(false)
+    @JvmName("expertButtonCall") fun isExpertButtonCall() = isExpertButtonCall
 
     /**
      * Each observeForever registration is removed here. Those LiveData objects come from
@@ -137,7 +138,7 @@ class MainViewModel : ViewModel() {
      * initializers in textual order, so an observer declared later would still be null here.
      */
     init {
-        callList = db.callInfoDao().listLD
+        callList = db.callInfoDao().getListLD()
 
         TokBoxManager.publisher.observeForever(observerPublisher)
         TokBoxManager.subscriber.observeForever(observerSubscriber)
@@ -158,16 +159,14 @@ class MainViewModel : ViewModel() {
             // but "UA, DE" gives " DE", which never matches.
             val country = value.note.split(",").toSet().contains(COUNTRY)
             if (value.content_test == 1 && country) {
-                response = Server.audiologistCheck(COUNTRY)
-                var dataList = response?.body()
+                var dataList = Server.audiologistCheck(COUNTRY)?.body()
                 // A null audiologist list triggers app activation and token registration, then
                 // exactly one retry. If that retry is also null, the button stays hidden unless a
                 // schedule is still built.
                 if (dataList == null) {
                     Server.activateApp(null, null, null)
                     Server.notificationEntry(FirebaseManager.getFirebaseToken() ?: "")
-                    response = Server.audiologistCheck(COUNTRY)
-                    dataList = response?.body()
+                    dataList = Server.audiologistCheck(COUNTRY)?.body()
                 }
                 val freeNow = getAudiologistFreeNow(dataList)
                 val schedule = createSchedule(dataList)
@@ -227,7 +226,7 @@ class MainViewModel : ViewModel() {
         phoneNumber ?: return
         val contact = getContactLocalByPhone(phoneNumber)
 
-        dectoneCaller.makeCall(contact)
+        dectoneCaller.makeCall(contact!!)
     }
 
     /**
@@ -254,7 +253,7 @@ class MainViewModel : ViewModel() {
     }
     fun getMyPhoneNumber(): String = firebaseManager.myPhoneNumber ?: ""
     val isLogged: Boolean get() = firebaseManager.isLogged()
-    fun isMicOnDeviceExist(): Boolean = deviceManager.isMicOnDeviceExist()
+    fun isMicOnDeviceExist(): Boolean = deviceManager.isMicOnDeviceExist
     /**
      * The second argument is always the headset input id. Both branches need
      * deviceManager.deviceInfoIn to be non-null.
@@ -346,11 +345,15 @@ class MainViewModel : ViewModel() {
     val isAudiologist get() = TokBoxManager.isSession
     val isVideo get() = TokBoxManager.isVideo
     fun getProfileFromDoctor() = TokBoxManager.profile
+    // Kotlin callers use both forms; the JVM names keep them apart from the property getters.
+    @JvmName("isAudiologistNow") fun isAudiologist(): Boolean = isAudiologist
+    @JvmName("isVideoNow") fun isVideo(): Boolean = isVideo
+    val profileFromDoctor @JvmName("profileFromDoctor") get() = getProfileFromDoctor()
     /**
      * The mode is toggled first, then the new mode is signalled to the peer and returned.
      */
     fun switchVideoChat(): Boolean {
-        TokBoxManager.setVideo(!TokBoxManager.isVideo)
+        TokBoxManager.isVideo = !TokBoxManager.isVideo
         if (TokBoxManager.isVideo) {
             TokBoxManager.sendSignalVideo()
         } else {
@@ -392,7 +395,7 @@ class MainViewModel : ViewModel() {
     private fun createListProfile(list: List<Profile>?) {
         val profileList = mutableListOf<Profile>()
 
-        if (deviceManager.isArtone()) {
+        if (deviceManager.isArtone) {
             profileList.add(profileArtone)
         }
 
@@ -412,6 +415,7 @@ class MainViewModel : ViewModel() {
         TokBoxManager.sendSignalGain(value)
     }
     fun getAdapterMessages(): MessagesListAdapter<Message> = TokBoxManager.adapter
+    val adapterMessages @JvmName("adapterMessages") get() = getAdapterMessages()
     fun sendMessage(msg: String) {
         // The message is shown locally before it is signalled.
         TokBoxManager.adapter.addToStart(TokBoxManager.createMessage(msg, "1784"), true)

@@ -36,7 +36,7 @@ class RecordsViewModel : ViewModel() {
 
     init {
         GlobalScope.launch(Dispatchers.Main) {
-            listRecords.value = RecordsRepo.getAllRecords()
+            listRecords.value = RecordsRepo.INSTANCE.getAllRecords()
         }
     }
 
@@ -78,10 +78,10 @@ class RecordsViewModel : ViewModel() {
         // Position -1 clears the playing mark, because the deleted row's index no longer points to
         // the same record.
         playingRecord.value = ListOfRecordsFragment.PlayingRecord(false, -1)
-        RecordsRepo.delete(callRecord.path)
+        RecordsRepo.INSTANCE.delete(callRecord.path)
 
         GlobalScope.launch(Dispatchers.Main) {
-            listRecords.value = RecordsRepo.getAllRecords()
+            listRecords.value = RecordsRepo.INSTANCE.getAllRecords()
         }
     }
 

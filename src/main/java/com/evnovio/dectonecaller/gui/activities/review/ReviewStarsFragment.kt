@@ -84,7 +84,7 @@ class ReviewStarsFragment : Fragment() {
             Handler(Looper.getMainLooper()).postDelayed({
                 // rate > 3 ? app review : mail
                 if (rateIs > 3) {
-                    requireContext().reviewApp()
+                    reviewApp(requireContext())
                     requireActivity().finish()
                 } else {
                     requireContext().sendMail(rateIs)

@@ -23,7 +23,7 @@ class ReviewViewModel : ViewModel() {
      * Runs the server call on the IO dispatcher, so callers may suspend here from the main thread.
      * setCurrentReview must stay on the main thread, since it sets value directly.
      */
-    suspend fun getReviewFromServer(): Review =
+    suspend fun getReviewFromServer(): Review? =
         withContext(Dispatchers.IO) { Server.getReviewFromServer() }
 
     suspend fun setReviewResult(id: Int, type: String): Boolean =

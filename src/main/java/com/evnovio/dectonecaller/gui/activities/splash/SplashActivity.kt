@@ -56,7 +56,7 @@ class SplashActivity : ExtActivity() {
 
         val model = ViewModelProvider(this)[BillingViewModel::class.java]
         // The observer runs on every change to IDLE, and each one starts a separate coroutine.
-        model.getState().observe(this) { state: BillingViewModel.BillingState ->
+        model.state.observe(this) { state: BillingViewModel.BillingState ->
             if (state == BillingViewModel.BillingState.IDLE) {
                 GlobalScope.launch(Dispatchers.Main) {
                     // Проверим обновился ли статус на сервере,
@@ -156,7 +156,7 @@ class SplashActivity : ExtActivity() {
     @OptIn(DelicateCoroutinesApi::class)
     internal fun goFurther () {
         GlobalScope.launch(Dispatchers.Main) {
-            if (ExtApplication.firebaseManager.isLogged) {
+            if (ExtApplication.firebaseManager.isLogged()) {
                 ExtApplication.contactsManager.updateContactsList()
             }
 

@@ -36,6 +36,8 @@ class ProfileAdapterWithSnap(
             field = value
             notifyDataSetChanged()
         }
+    // Kotlin callers set it with setSnapPosition(...), as Java would.
+    @JvmName("snapPositionSet") fun setSnapPosition(position: Int) { snapPosition = position }
 
     /**
      * list is declared further down and is still null here, so this always starts at 0. Assigning

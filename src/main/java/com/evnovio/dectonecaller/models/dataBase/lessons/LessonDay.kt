@@ -2,6 +2,7 @@ package com.evnovio.dectonecaller.models.dataBase.lessons
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 
@@ -18,16 +19,16 @@ class LessonDay( @ColumnInfo(name = LESSON_DAY_NUMBER_OF_DAY, index = true) @Pri
     @ColumnInfo(name = LESSON_DAY_PROGRESS)
     var progress : Int = -1
 
-    @ColumnInfo(name = "title")
+    @Ignore
     val title : String
 
-    @ColumnInfo(name = "description")
+    @Ignore
     val description: String
 
-    @ColumnInfo(name = "imageDayID")
+    @Ignore
     val imageDayID : Int
 
-    @ColumnInfo(name = "listOfSounds")
+    @Ignore
     val listOfSounds: Array<String>
 
     fun getAmountSounds () = listOfSounds.size

@@ -200,10 +200,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // createdAt holds only the date, so all messages received on the same day share one
             // value.
             val oneMessage = NewChatMessage(
-                messageText = message,
-                createdAt = getStringFromLocalDate(LocalDate.now()),
-                keyServer = 1,
-                isNewMessage = true,
+                content = message,
+                date = getStringFromLocalDate(LocalDate.now()),
+                sender = 1,
+                isSent = true,
             )
             db.insertMessage(oneMessage)
         }

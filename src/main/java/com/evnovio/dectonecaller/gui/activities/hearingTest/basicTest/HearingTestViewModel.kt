@@ -27,6 +27,8 @@ class HearingTestViewModel : ViewModel() {
 
     val isPluggedDevice: MutableLiveData<Boolean> = ExtApplication.deviceManager.isPluggedDevice()
     val isVolumeMax: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmName("isPluggedDeviceLive") fun isPluggedDevice() = isPluggedDevice
+    @JvmName("isVolumeMaxLive") fun isVolumeMax() = isVolumeMax
 
     val profile = Profile(
         DoubleArray(FREQUENCIES.size),
@@ -60,7 +62,7 @@ class HearingTestViewModel : ViewModel() {
     fun isAdvancedTest(): Boolean = apiIsAdvancedTest()
 
     fun setVolumeMax(){
-        audioSystem.setVolume(1.0)
+        audioSystem.volume = 1.0
     }
 
     /**

@@ -84,7 +84,7 @@ class ResultTestFragment : ExtFragment() {
         )
 
         requireView().findViewById<ImageView>(R.id.iv_profile_icon).setImageResource(
-            resultProfile.imageId.getImageProfileEnable()
+            getImageProfileEnable(resultProfile.imageId)
         )
 
         requireView().findViewById<TextView>(R.id.tv_profile_name).text = resultProfile.name

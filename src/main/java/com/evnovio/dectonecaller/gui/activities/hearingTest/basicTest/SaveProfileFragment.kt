@@ -59,10 +59,10 @@ class SaveProfileFragment : ExtFragment() {
         requireView().findViewById<Button>(R.id.btn_save).setOnClickListener {
             // The name and image are set before saveProfile() so the save uses them. Navigation
             // happens after the save so the result screen reads the stored profile.
-            viewModel.profileName = requireView().findViewById<EditText>(R.id.et_profile_name).text.toString()
+            viewModel.setProfileName(requireView().findViewById<EditText>(R.id.et_profile_name).text.toString())
             // The adapter position is used as the image index. It stays 0 unless the user taps
             // another icon.
-            viewModel.profileImage = (requireView().findViewById<RecyclerView>(R.id.rv_profile_images).adapter as RVAdapterProfiles).itemSelectedPosition
+            viewModel.setProfileImage((requireView().findViewById<RecyclerView>(R.id.rv_profile_images).adapter as RVAdapterProfiles).itemSelectedPosition)
 
             viewModel.saveProfile()
 
@@ -88,7 +88,7 @@ class SaveProfileFragment : ExtFragment() {
 
         override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
             holder.itemView.apply {
-                findViewById<ImageView>(R.id.iv_profile_icon).setImageResource(position.getImageProfileDisable())
+                findViewById<ImageView>(R.id.iv_profile_icon).setImageResource(getImageProfileDisable(position))
                 // Both the tint and the background are set on every bind. Because holders are
                 // recycled, the unselected branches must reset any old highlight.
                 findViewById<ImageView>(R.id.iv_profile_icon).imageTintList = if (itemSelectedPosition == position) {

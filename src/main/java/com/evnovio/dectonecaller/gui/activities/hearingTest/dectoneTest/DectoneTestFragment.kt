@@ -47,7 +47,7 @@ class DectoneTestFragment : ExtFragment() {
         requireView().findViewById<BalanceHeadsetView>(R.id.balance_headset)
             .setOnBalanceListener(object : BalanceHeadsetView.OnBalanceListener{
                 override fun onActionUP(left: Double, right: Double) {
-                    viewModel.stopTote()
+                    viewModel.stopTone()
                 }
 
                 // A tone plays only when a headset is plugged in and volume is at maximum;

@@ -1,5 +1,7 @@
 package com.evnovio.dectonecaller.gui.activities.lessons_old.data
 
+import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.extended.ExtApplication
 import java.io.IOException
 
 import okhttp3.ResponseBody
@@ -14,7 +16,7 @@ object DataServer{
 
     init {
         val builder = Retrofit.Builder()
-                .baseUrl("http://files.example/")
+                .baseUrl(ExtApplication.getContext().getString(R.string.lessons_server_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         serverApiData = builder.create(ServerApiData::class.java)

@@ -103,7 +103,7 @@ internal class LessonLoaderThread(private val numberOfDay: Int, private val resu
 
         //ну и тут надо переконфигурить записи в уроке
         //получаю записи
-        val dao = DataBaseApp.instance.lessonDayDao()
+        val dao = DataBaseApp.getInstance().lessonDayDao()
         // Days 3n-2 to 3n reverse the mapping above: lesson 2 gives days 4 to 6.
         val daysForUdpate = dao.getDaysBetweenSync(3 * numberOfLesson - 2, 3 * numberOfLesson)
         MyLog.d(TAG, "Получил записей из Базы = " + daysForUdpate.size, SHOW_LOG)
@@ -114,7 +114,7 @@ internal class LessonLoaderThread(private val numberOfDay: Int, private val resu
         }
         //теперь обновим записи
 
-        DataBaseApp.instance.lessonDayDao().updateListSync(daysForUdpate)
+        DataBaseApp.getInstance().lessonDayDao().updateListSync(daysForUdpate)
 
         MyLog.d(TAG, "Урок успешно создан", SHOW_LOG)
 

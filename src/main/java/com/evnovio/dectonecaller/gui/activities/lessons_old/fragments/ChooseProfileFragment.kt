@@ -55,7 +55,7 @@ class ChooseProfileFragment : ExtFragmentToolbar() {
         // destroyed.
         sharedViewModel!!.listProfiles.observe(viewLifecycleOwner, { list ->
             rvProfileList.adapter = ProfileAdapter(list, false) { profile ->
-                sharedViewModel!!.setChosenProfile(profile)
+                sharedViewModel!!.chosenProfile = profile
                 listenerOfProfile!!.onCheckProfile()
             }
             (rvProfileList.adapter as ProfileAdapter).scrollToChosenProfile()
@@ -69,7 +69,7 @@ class ChooseProfileFragment : ExtFragmentToolbar() {
         // Assumes listDays is already loaded and the current day index is in range. Otherwise this
         // throws.
         val listDays = sharedViewModel!!.listDays.value!! as MutableList<LessonDay>
-        val dayObject = listDays[sharedViewModel!!.getCurrentDayIndex()]
+        val dayObject = listDays[sharedViewModel!!.currentDayIndex]
 
         v.findViewById<ImageView>(R.id.iv_day).setImageDrawable(resources.getDrawable(dayObject.imageDayID, null))
         v.findViewById<TextView>(R.id.tv_day_description).text = dayObject.description

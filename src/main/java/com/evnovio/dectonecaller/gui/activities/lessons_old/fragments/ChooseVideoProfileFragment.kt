@@ -60,7 +60,7 @@ class ChooseVideoProfileFragment : ExtFragmentToolbar() {
         // repeated each time. An empty list closes the chooser.
         sharedViewModel!!.listProfiles.observe(viewLifecycleOwner, { list ->
             rvProfileList.adapter = ProfileAdapter(list, false) { profile ->
-                sharedViewModel!!.setChosenProfile(profile)
+                sharedViewModel!!.chosenProfile = profile
                 listenerOfProfile!!.onCheckVideoProfile()
             }
             (rvProfileList.adapter as ProfileAdapter).scrollToChosenProfile()
@@ -83,7 +83,7 @@ class ChooseVideoProfileFragment : ExtFragmentToolbar() {
                 getCroppedBitmap(
                     getVideoThumbnail(
                         LessonsRepository.getFileNameForVideo(
-                            sharedViewModel!!.getCurrentDayIndex() + 1
+                            sharedViewModel!!.currentDayIndex + 1
                         )
                     )
                 )

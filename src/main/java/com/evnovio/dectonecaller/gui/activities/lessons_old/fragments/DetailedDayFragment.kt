@@ -36,7 +36,7 @@ class DetailedDayFragment : ExtFragmentToolbar() {
         // Requires listDays to be loaded and the current day index to be in range. Otherwise this
         // throws.
         val listDays = sharedViewModel.listDays.value!! as MutableList<LessonDay>
-        val dayObject = listDays[sharedViewModel.getCurrentDayIndex()]
+        val dayObject = listDays[sharedViewModel.currentDayIndex]
 
         // Entries are numbered from 1, so sounds ["a", "b"] become "1. a" and "2. b".
         soundArray = Array(dayObject.listOfSounds.size) { "" }

@@ -88,10 +88,10 @@ class ListDaysFragment : ExtFragmentToolbar() {
                 if(position == 0){
                     btnPrev!!.visibility = View.INVISIBLE
                     btnNext!!.visibility = View.VISIBLE
-                }else if(position in 1 until dayPageAdapter!!.countSounds){
+                }else if(position in 1 until dayPageAdapter!!.getCountSounds()){
                     btnPrev!!.visibility = View.VISIBLE
                     btnNext!!.visibility = View.VISIBLE
-                }else if(position >= dayPageAdapter!!.countSounds && position < dayPageAdapter!!.count - 1){
+                }else if(position >= dayPageAdapter!!.getCountSounds() && position < dayPageAdapter!!.count - 1){
                     btnPrev!!.visibility = View.VISIBLE
                     btnNext!!.visibility = View.VISIBLE
                 }else if(position == dayPageAdapter!!.count - 1){

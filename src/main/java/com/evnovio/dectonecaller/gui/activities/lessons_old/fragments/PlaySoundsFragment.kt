@@ -46,7 +46,7 @@ class PlaySoundsFragment : ExtFragmentToolbar() {
     private val handler = Handler()
     private val updateProgressSound: Runnable = object : Runnable {
         override fun run() {
-            progressSound?.setProgress(sharedViewModel.currentProgress1000)
+            progressSound?.setProgress(sharedViewModel.getCurrentProgress1000())
             // Reschedules itself every refreshTime ms until onStop removes it.
             handler.postDelayed(this, refreshTime)
         }
@@ -86,7 +86,7 @@ class PlaySoundsFragment : ExtFragmentToolbar() {
                 btnPlayPause!!.isChecked = true
             }
 
-            val amountSounds = sharedViewModel.currentDay!!.amountSounds
+            val amountSounds = sharedViewModel.currentDay!!.getAmountSounds()
             when (position) {
                 0 -> {
                     btnPrev!!.visibility = View.INVISIBLE

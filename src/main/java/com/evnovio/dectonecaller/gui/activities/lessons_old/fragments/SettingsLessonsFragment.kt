@@ -227,7 +227,7 @@ class SettingsLessonsFragment : ExtFragmentToolbar() {
         // Calls onUpdateVideoProgressSettings every PROGRESS_REFRESH_TIME (100 ms), but is only
         // started while isPlayPause() is true.
         progressVideoUpdater = SimpleTimer({ fragmentListener!!.onUpdateVideoProgressSettings() }, PROGRESS_REFRESH_TIME)
-        if (viewModel.isPlayPause()!!) progressVideoUpdater!!.start()
+        if (viewModel.isPlayPause!!) progressVideoUpdater!!.start()
     }
 
     override fun onStop() {

@@ -69,7 +69,7 @@ class DayPageFragment : Fragment() {
                     tvProgress.visibility = View.INVISIBLE
                     btnPlayDay.visibility = View.VISIBLE
                     progressCircular.visibility = View.INVISIBLE
-                    sharedViewModel.setLoading(false)
+                    sharedViewModel.isLoading = false
                     isLoading = false
                 }
                 1 -> {
@@ -84,7 +84,7 @@ class DayPageFragment : Fragment() {
                     tvProgress.visibility = View.INVISIBLE
                     btnPlayDay.visibility = View.VISIBLE
                     progressCircular.visibility = View.INVISIBLE
-                    sharedViewModel.setLoading(false)
+                    sharedViewModel.isLoading = false
                     isLoading = false
 
                     // Here obj carries the loader's error code. Codes outside -3..-1 still close
@@ -126,7 +126,7 @@ class DayPageFragment : Fragment() {
 
         // A day is locked while the previous day is incomplete. Day 0 is never locked, and the
         // index equal to the list size is skipped.
-        if (indexPage != 0 && indexPage != sharedViewModel.listDays.value!!.size && !sharedViewModel.listDays.value!![indexPage - 1].isCompleteDay) {
+        if (indexPage != 0 && indexPage != sharedViewModel.listDays.value!!.size && !sharedViewModel.listDays.value!![indexPage - 1].isCompleteDay()) {
             ivImageDay.colorFilter = ColorMatrixColorFilter(cmData)
             // 128 of 255 draws the image at about half opacity.
             ivImageDay.imageAlpha = 128
@@ -160,7 +160,7 @@ class DayPageFragment : Fragment() {
             // иначе запускает загрузку дня и ждет результата
             else {
                 // The shared and local loading flags are cleared only by message 0 or -1.
-                sharedViewModel.setLoading(true)
+                sharedViewModel.isLoading = true
                 isLoading = true
                 progress = 0
                 if (tvProgress != null)

@@ -54,7 +54,7 @@ class BuddyInfoFragment: ExtFragment() {
 
         // The first emission creates the adapter and later emissions only swap its list, so edit
         // mode survives list updates.
-        viewModel.getBuddyListInfo().observe(viewLifecycleOwner, Observer {
+        viewModel.buddyListInfo.observe(viewLifecycleOwner, Observer {
             if (requireView().findViewById<RecyclerView>(R.id.rv_calls).adapter == null) {
                 requireView().findViewById<RecyclerView>(R.id.rv_calls).adapter = RVAdapterBuddy(it)
             } else {
@@ -68,7 +68,7 @@ class BuddyInfoFragment: ExtFragment() {
         // image stays.
         viewModel.buddyInfo?.phone?.let { phone ->
             loadImageInView(
-                viewModel.getContactLocalByPhone(phone).uriPhotoString,
+                viewModel.getContactLocalByPhone(phone)?.uriPhotoString,
                 requireView().findViewById<ImageView>(R.id.iv_photo),
                 R.drawable.svg_account_circle
             )
@@ -169,7 +169,7 @@ class BuddyInfoFragment: ExtFragment() {
 
                 view.findViewById<ImageView>(R.id.iv_type_call).setImageResource(iconId)
                 view.findViewById<TextView>(R.id.tv_type_call).text = getString(message)
-                view.findViewById<TextView>(R.id.tv_duration_value).text = item.duration.getDateFromLong()
+                view.findViewById<TextView>(R.id.tv_duration_value).text = getDateFromLong(item.duration)
                 view.findViewById<TextView>(R.id.tv_time).text = item.timeString
 
                 view.setOnClickListener {

@@ -170,7 +170,7 @@ class CallsExistFragment : ExtFragment() {
                 // current row.
                 item.setOnClickListener { onClickItem(info) }
                 loadImageInView(
-                    viewModel.getContactLocalByPhone(info.phone).uriPhotoString,
+                    viewModel.getContactLocalByPhone(info.phone)?.uriPhotoString,
                     item.findViewById(R.id.iv_photo),
                     R.drawable.svg_account_circle
                 )
@@ -178,7 +178,7 @@ class CallsExistFragment : ExtFragment() {
                     highlightText(findText, viewModel.getNameByPhoneNumber(info.phone))
                 item.findViewById<ImageView>(R.id.iv_type_call).setImageResource(iconCallType)
                 item.findViewById<TextView>(R.id.tv_duration_value).text =
-                    info.duration.getDateFromLong()
+                    getDateFromLong(info.duration)
                 item.findViewById<TextView>(R.id.tv_time).text = info.timeString
 
                 // The count is the number of calls merged into this row by updateList.
@@ -279,7 +279,7 @@ class CallsExistFragment : ExtFragment() {
     }
 
     private fun onClickItem(callInfo: CallInfo) {
-        viewModel.setBuddyInfo(callInfo)
+        viewModel.buddyInfo = callInfo
         findNavController().navigate(R.id.action_callsExistFragment_to_buddyInfoFragment)
     }
 

@@ -198,6 +198,7 @@ class ChatsExistFragment : ExtFragment() {
         adAcceptChatShow(requireActivity(), viewModel.getNameByPhoneNumber(chat.targetnumber!!)){ answer ->
             when (answer==1){
                 true -> gotoChat(chat)
+                else -> {}
             }
         }
     }

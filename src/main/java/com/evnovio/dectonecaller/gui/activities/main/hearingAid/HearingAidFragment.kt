@@ -98,7 +98,7 @@ class HearingAidFragment : ExtFragment() {
             else if (it.isNotEmpty() && state != STATE_PROFILE_ACTIVATED)
                 updateUI(STATE_PROFILE_EXIST)
 
-            adapter.setList(it)
+            adapter.list = it
             // This runs after setList, so the scroll uses the new list.
             adapter.scrollToChosenProfile()
 
@@ -113,7 +113,7 @@ class HearingAidFragment : ExtFragment() {
             // The value is compared with true and false explicitly, so null leaves the current
             // state unchanged.
             if (it == true) {
-                profileChosen = viewModel.profileCurrent
+                profileChosen = viewModel.getProfileCurrent()
                 updateUI(STATE_PROFILE_ACTIVATED)
             } else if (it == false) {
                 if (viewModel.profileList.value.isNullOrEmpty())
@@ -123,7 +123,7 @@ class HearingAidFragment : ExtFragment() {
             }
         }
 
-        viewModel.isProfileDoctorOn().observe(viewLifecycleOwner, {
+        viewModel.isProfileDoctorOn.observe(viewLifecycleOwner, {
             // A doctor profile is ignored while an effect is already applied or outside
             // audiologist mode.
             if (viewModel.dectoneEffect.isEffectApplied()) return@observe
@@ -479,7 +479,7 @@ class HearingAidFragment : ExtFragment() {
                     binding.tvProfileNameTop.text = it.name
                     binding.ivProfile.setImageResource(getImageProfileEnable(it.imageId))
                     binding.tvProfileName.text = getString(R.string.tv_profile_off)
-                    binding.ivDectoneIcon.visibility = if (it.isDectone()) VISIBLE else INVISIBLE
+                    binding.ivDectoneIcon.visibility = if (it.isDectone) VISIBLE else INVISIBLE
                 }
                 if (viewModel.isAudiologist())
                     binding.sbGain.visibility = VISIBLE
@@ -494,7 +494,7 @@ class HearingAidFragment : ExtFragment() {
 
     private fun denoiserButtonConfigure() {
         binding.ivDenoiser.setImageResource(
-            if (viewModel.audioEffects.isDenoiserFlag()) {
+            if (viewModel.audioEffects.isDenoiserFlag) {
                 R.drawable.png_denoiser_a
             } else {
                 R.drawable.png_denoiser_d
@@ -504,7 +504,7 @@ class HearingAidFragment : ExtFragment() {
 
     private fun superBoostButtonConfigure() {
         binding.ivSuperBoost.setImageResource(
-            if (viewModel.audioEffects.getFormulaNDK() == 6) {
+            if (viewModel.audioEffects.formulaNDK == 6) {
                 R.drawable.png_super_boost_a
             } else {
                 R.drawable.png_super_boost_d

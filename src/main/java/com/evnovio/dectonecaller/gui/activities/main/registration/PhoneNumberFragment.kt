@@ -462,7 +462,7 @@ class PhoneNumberFragment : ExtFragment() {
                     ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
                 // The bottom menu stays locked while the registration steps run. It is released
                 // only after navigating away.
-                activityViewModel.setLockedBottomMenu(true)
+                activityViewModel.isLockedBottomMenu = true
 
                 // Finish registration: sync Firebase, register on the server, refresh contacts
                 GlobalScope.launch(Dispatchers.Main) {
@@ -484,7 +484,7 @@ class PhoneNumberFragment : ExtFragment() {
 
                     // viewModel.isCall() picks the empty calls screen or the empty chats screen as
                     // the destination.
-                    if (viewModel.isCall()) {
+                    if (viewModel.isCall) {
                         NavHostFragment.findNavController(this@PhoneNumberFragment)
                             .navigate(R.id.action_phoneNumberFragment_to_callsEmptyFragment)
                     } else {
@@ -494,7 +494,7 @@ class PhoneNumberFragment : ExtFragment() {
                     // isLocked is set only after navigation. From then on the done, resend and
                     // code-submit handlers return early.
                     isLocked = true
-                    activityViewModel.setLockedBottomMenu(false)
+                    activityViewModel.isLockedBottomMenu = false
                 }
             }
         }

@@ -10,6 +10,10 @@ class RegistrationSharedViewModel: ViewModel() {
     val itemCountryCurrent = MutableLiveData<ItemCountry>()
     var isCall = true
 
+    // Kotlin callers set the flag with setCall(...), as Java would.
+    @JvmName("setCallFlag")
+    fun setCall(value: Boolean) { isCall = value }
+
     init {
         val phoneUtil = PhoneNumberUtil.getInstance()
         // The default locale may have no country or an unsupported one. The fallback ("", -1) then

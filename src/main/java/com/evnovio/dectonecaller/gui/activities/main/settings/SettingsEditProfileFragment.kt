@@ -36,7 +36,7 @@ class SettingsEditProfileFragment : ExtFragment() {
 
         viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
 
-        requireView().findViewById<TextView>(R.id.tv_phone_number).text = viewModel.myPhoneNumber
+        requireView().findViewById<TextView>(R.id.tv_phone_number).text = viewModel.getMyPhoneNumber()
 
         requireView().findViewById<ConstraintLayout>(R.id.layout_add_profile).setOnClickListener {
             // A list that is not loaded yet counts as zero profiles, so the limit check below

@@ -106,10 +106,10 @@ class SettingsLowLimitsPage : ExtFragment() {
                 override fun onStartTrackingTouch(seekBar: SeekBar) {
                     // The headset check comes first, so a missing headset is reported even when
                     // the volume is also low.
-                    if (!viewModel.isPluggedDevice){
+                    if (!viewModel.isPluggedDevice()){
                         findNavController().navigate(R.id.action_settingsLowLimitsFragment_to_headsetMissingFragment)
                         isValidState = false
-                    } else if (!viewModel.isVolumeMax){
+                    } else if (!viewModel.isVolumeMax()){
                         findNavController().navigate(R.id.action_settingsLowLimitsFragment_to_setVolumeMaxFragment)
                         isValidState = false
                     } else {

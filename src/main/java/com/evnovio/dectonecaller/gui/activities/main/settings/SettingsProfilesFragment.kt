@@ -214,7 +214,7 @@ class SettingsProfilesFragment : ExtFragment() {
             val currentProfile = (requireView().findViewById<RecyclerView>(R.id.rv_profiles).adapter as ProfileAdapter).getCurrentProfile()
             // Passing a clone keeps edits on the low-limits screen from mutating the instance held
             // by the adapter.
-            viewModel.setProfileToChange(currentProfile.clone())
+            viewModel.profileToChange = currentProfile.cloneProfile()
 
             // Navigate
             findNavController().navigate(R.id.action_settingsProfilesFragment_to_settingsLowLimitsFragment)

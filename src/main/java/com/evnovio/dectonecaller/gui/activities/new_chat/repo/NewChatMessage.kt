@@ -1,5 +1,6 @@
 package com.evnovio.dectonecaller.gui.activities.new_chat.repo
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -13,5 +14,5 @@ data class NewChatMessage(
     val content: String,
     val sender: Int,
     val date: String,
-    val isRead: Boolean
+    @ColumnInfo(name = "isRead") val isSent: Boolean
 )

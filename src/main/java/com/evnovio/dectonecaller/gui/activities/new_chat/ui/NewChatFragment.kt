@@ -68,7 +68,7 @@ class NewChatFragment : ExtFragment() {
         }
         // An empty or null list is not passed to the adapter. The greeting is inserted into the
         // database instead, and the adapter gets nothing until a non-empty list arrives.
-        viewModel.getMessages().observe(viewLifecycleOwner) { messageList ->
+        viewModel.messages.observe(viewLifecycleOwner) { messageList ->
             if (messageList.isNullOrEmpty()){
                 // Seed an empty chat with the greeting message
                 lifecycleScope.launchWhenCreated {
@@ -81,7 +81,7 @@ class NewChatFragment : ExtFragment() {
                     viewModel.insertMessageInDB(message)
                 }
             } else {
-                adapter.setMessageList(messageList)
+                adapter.messageList = messageList
             }
         }
     }

@@ -93,7 +93,7 @@ class NewChatViewModel : ViewModel() {
                     insertMessageInDB(newChatMessage)
                     // Saved after each insert, so a cancelled loop leaves the cursor at the last
                     // message actually stored.
-                    sp.edit().putLong("SP New Chat Message ID", result[i].id).apply()
+                    sp.edit().putLong("SP New Chat Message ID", result[i].id.toLong()).apply()
                 }
             }
         }

@@ -56,6 +56,8 @@ class ExpertScheduleViewModel(): ViewModel() {
         return sdf.format(cal.time)
     }
 
+    val dateFullSelected: String @JvmName("dateFullSelected") get() = getDateFullSelected()
+
     fun getDateFullSelected(): String {
         val cal = createCalendarLocal(daySelected)
         val sdf = SimpleDateFormat("d MMMM yyyy", Locale.getDefault())

@@ -35,12 +35,12 @@ class ExpertWorkTimeFragment : ExtFragment() {
 
         // Bound to the view lifecycle, so updates stop once the view is destroyed; a day missing
         // from the map leaves the grid unchanged.
-        viewModel.getWorkAllDays().observe(viewLifecycleOwner) { list ->
+        viewModel.workAllDays.observe(viewLifecycleOwner) { list ->
             val times = list[viewModel.daySelected] ?: return@observe
             createTimes(times)
         }
 
-        binding.tvTitle.text = viewModel.dateSelected
+        binding.tvTitle.text = viewModel.getDateSelected()
 
         binding.ivToolbarBack.setOnClickListener {
             requireActivity().onBackPressed()

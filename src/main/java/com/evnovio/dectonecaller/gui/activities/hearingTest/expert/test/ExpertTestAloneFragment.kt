@@ -202,7 +202,7 @@ class ExpertTestAloneFragment : ExtFragment() {
 
         // изменения режима со чат на видео
         binding.ivSwitchVideoChat.setOnClickListener { viewModel.switchVideoChat() }
-        binding.chatKitMessagesList.setAdapter(viewModel.adapterMessages)
+        binding.chatKitMessagesList.setAdapter(viewModel.getAdapterMessages())
         binding.ivChatSend.setOnClickListener {
             val text = requireView().findViewById<EditText>(R.id.et_message).text.toString()
             // Empty input is ignored. The field is cleared before sending, and the captured text

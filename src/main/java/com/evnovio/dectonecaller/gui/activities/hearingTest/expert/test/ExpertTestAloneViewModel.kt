@@ -482,7 +482,7 @@ class ExpertTestAloneViewModel(
         private val token: String,
         private val interrupt: String
     ) :  ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this ViewModel type is supported; any other class throws.
             if (modelClass.isAssignableFrom(ExpertTestAloneViewModel::class.java)) {
                 return ExpertTestAloneViewModel(isPush, sessionId, token, interrupt) as T
