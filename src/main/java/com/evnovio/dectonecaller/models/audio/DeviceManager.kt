@@ -49,7 +49,6 @@ object DeviceManager {
         private set
 
     val isPluggedDevice = MutableLiveData<Boolean>()
-    fun isPluggedDevice() = isPluggedDevice
     private var deviceName = ""
 
 

@@ -74,7 +74,7 @@ class SharedViewModel: ViewModel() {
     val scrollCurrentPosition = MutableLiveData<Int>()
 
     // Подключен ли девайс
-    val isHeadset = DeviceManager.isPluggedDevice()
+    val isHeadset = DeviceManager.isPluggedDevice
 
     init {
         // Formula 4 is the default; 6 is the sound amplifier toggled by switchSuperBoost.

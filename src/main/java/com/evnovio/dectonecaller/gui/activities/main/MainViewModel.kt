@@ -62,7 +62,7 @@ class MainViewModel : ViewModel() {
     /**
      * An unknown plug state is treated as unplugged.
      */
-    fun isPluggedDevice(): Boolean = deviceManager.isPluggedDevice().value ?: false
+    fun isPluggedDevice(): Boolean = deviceManager.isPluggedDevice.value ?: false
     val callList: LiveData<List<CallInfo>>
 
     /**
@@ -107,7 +107,7 @@ class MainViewModel : ViewModel() {
     protected override fun onCleared() {
         super.onCleared()
 
-        deviceManager.isPluggedDevice().removeObserver(observerDevice)
+        deviceManager.isPluggedDevice.removeObserver(observerDevice)
         listFromDB.removeObserver(observerList)
         TokBoxManager.publisher.removeObserver(observerPublisher)
         TokBoxManager.subscriber.removeObserver(observerSubscriber)
@@ -183,7 +183,7 @@ class MainViewModel : ViewModel() {
     }
 
     init {
-        deviceManager.isPluggedDevice().observeForever(observerDevice)
+        deviceManager.isPluggedDevice.observeForever(observerDevice)
         listFromDB.observeForever(observerList)
     }
 

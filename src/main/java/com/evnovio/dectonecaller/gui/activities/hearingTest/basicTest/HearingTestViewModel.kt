@@ -25,7 +25,7 @@ class HearingTestViewModel : ViewModel() {
     private val db: DataBaseApp = ExtApplication.dataBaseApp
     private val audioEffectsManager: AudioEffectsManager = ExtApplication.audioEffectsManager
 
-    val isPluggedDevice: MutableLiveData<Boolean> = ExtApplication.deviceManager.isPluggedDevice()
+    val isPluggedDevice: MutableLiveData<Boolean> = ExtApplication.deviceManager.isPluggedDevice
     val isVolumeMax: MutableLiveData<Boolean> = MutableLiveData()
     @JvmName("isPluggedDeviceLive") fun isPluggedDevice() = isPluggedDevice
     @JvmName("isVolumeMaxLive") fun isVolumeMax() = isVolumeMax

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -84,7 +84,7 @@ public class PlayVideoFragment extends ExtFragmentToolbar {
         super.onCreate(savedInstanceState);
 
         // Scoped to the activity, so this state is shared with the other lesson fragments.
-        sharedViewModel = ViewModelProviders.of(requireActivity()).get(SharedViewModel.class);
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
         profile = sharedViewModel.getChosenProfile();
 
         // Example: with day index 5 and 3 days in the list, videoIndex is 5 - 3 + 1 = 3, and day 4

@@ -63,7 +63,7 @@ class ExpertTestAloneViewModel(
     val eventCommand = MutableLiveData<ExpertTestAloneFragment.Command>()
     val appointmentNowTime = MutableLiveData<String>()
 
-    val isPluggedDevice = ExtApplication.deviceManager.isPluggedDevice()
+    val isPluggedDevice = ExtApplication.deviceManager.isPluggedDevice
     /**
      * The hearing arrays have one slot per entry of FREQUENCIES, the same indexing used by
      * ToneResult.index.
