@@ -21,12 +21,12 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
      * Titles keyed by the "key" extra. A key missing from this map gives the notification no
      * title.
      */
-    val messages  = hashMapOf<Int, String>(
+    val messages by lazy { hashMapOf<Int, String>(
         200 to ExtApplication.context.getString(R.string.doctor_appointment_message_left_1d),
         300 to ExtApplication.context.getString(R.string.doctor_appointment_message_left_1h),
         400 to ExtApplication.context.getString(R.string.doctor_appointment_message_left_15m),
         500 to ExtApplication.context.getString(R.string.doctor_appointment_message_left_15s)
-    )
+    ) }
 
     companion object {
         private const val LOG_SHOW = true
