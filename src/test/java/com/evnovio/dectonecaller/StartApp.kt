@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import backend.BackendServer
+import backend.startLocalBackend
 import com.evnovio.dectonecaller.gui.activities.main.MainActivity
 import com.evnovio.dectonecaller.gui.activities.splash.SplashActivity
 import com.mad.bottommenuview.BottomMenuView
@@ -37,7 +37,7 @@ class StartApp {
 
     @Test
     fun run() {
-        val backend = BackendServer.start(8085)
+        val backend = startLocalBackend()
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS)

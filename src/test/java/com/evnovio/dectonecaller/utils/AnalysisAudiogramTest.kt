@@ -1,7 +1,7 @@
 package com.evnovio.dectonecaller.utils
 
 import backend.BackendServer
-import com.evnovio.dectonecaller.gui.activities.hearingTest.math.startBackendIfFree
+import backend.startLocalBackend
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 import com.evnovio.dectonecaller.models.dataBase.profile.Profile
@@ -19,7 +19,7 @@ class AnalysisAudiogramTest {
 
     @Before
     fun startBackend() {
-        backend = startBackendIfFree()
+        backend = startLocalBackend()
     }
 
     @After

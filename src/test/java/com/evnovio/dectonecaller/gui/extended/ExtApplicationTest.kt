@@ -1,7 +1,7 @@
 package com.evnovio.dectonecaller.gui.extended
 
 import backend.BackendServer
-import com.evnovio.dectonecaller.gui.activities.hearingTest.math.startBackendIfFree
+import backend.startLocalBackend
 import com.evnovio.dectone.models.profile.ProfileSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +16,7 @@ class ExtApplicationTest {
 
     @Before
     fun startBackend() {
-        backend = startBackendIfFree()
+        backend = startLocalBackend()
     }
 
     @After

@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import backend.BackendServer
-import com.evnovio.dectonecaller.gui.activities.hearingTest.math.startBackendIfFree
+import backend.startLocalBackend
 import com.evnovio.dectone.models.profile.ProfileSettings
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
@@ -35,7 +35,7 @@ class TinnitusActivityTest {
 
     @Before
     fun start() {
-        backend = startBackendIfFree()
+        backend = startLocalBackend()
         readyHeadsetAtMaxVolume()
     }
 

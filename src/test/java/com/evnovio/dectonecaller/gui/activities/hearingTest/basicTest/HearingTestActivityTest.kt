@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import backend.BackendServer
-import com.evnovio.dectonecaller.gui.activities.hearingTest.math.startBackendIfFree
+import backend.startLocalBackend
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.awaitMain
@@ -38,7 +38,7 @@ class HearingTestActivityTest {
 
     @Before
     fun start() {
-        backend = startBackendIfFree()
+        backend = startLocalBackend()
         readyHeadsetAtMaxVolume()
     }
 

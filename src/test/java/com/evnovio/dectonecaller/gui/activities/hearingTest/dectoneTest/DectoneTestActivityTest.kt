@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
-import com.evnovio.dectonecaller.gui.activities.hearingTest.math.startBackendIfFree
+import backend.startLocalBackend
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.awaitMain
@@ -35,7 +35,7 @@ class DectoneTestActivityTest {
 
     @Before
     fun start() {
-        backend = startBackendIfFree()
+        backend = startLocalBackend()
         readyHeadsetAtMaxVolume()
     }
 

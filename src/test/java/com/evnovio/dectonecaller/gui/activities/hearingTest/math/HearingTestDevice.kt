@@ -36,9 +36,3 @@ fun <T> awaitMain(timeoutMs: Long = 10_000, value: () -> T?): T? {
     }
 }
 
-/**
- * Starts the backend stand-in on the app's port; when another test run on this machine already
- * serves that port, its stand-in answers instead and null is returned.
- */
-fun startBackendIfFree(): backend.BackendServer? =
-    try { backend.BackendServer.start(8085) } catch (e: java.net.BindException) { null }

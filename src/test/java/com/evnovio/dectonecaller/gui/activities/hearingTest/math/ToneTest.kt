@@ -1,6 +1,7 @@
 package com.evnovio.dectonecaller.gui.activities.hearingTest.math
 
 import backend.BackendServer
+import backend.startLocalBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,7 +19,7 @@ class ToneTest {
 
     @Before
     fun startBackend() {
-        backend = startBackendIfFree()
+        backend = startLocalBackend()
     }
 
     @After
