@@ -91,7 +91,7 @@ abstract class DataBaseApp :RoomDatabase(){
                 MyLog.d("DataBaseApp", "Мирграция 2 -> 3", LOG_SHOW)
                 // Only creates the table. Existing data is untouched and no rows are added.
                 database.execSQL(
-                    "CREATE TABLE IF NOT EXISTS `newChatMessage` (`id` INTEGER NOT NULL, " +
+                    "CREATE TABLE IF NOT EXISTS `new_chat_table` (`id` INTEGER NOT NULL, " +
                             "`content` TEXT NOT NULL, `sender` INTEGER NOT NULL, `date` TEXT NOT NULL, " +
                             "`isRead` INTEGER NOT NULL, PRIMARY KEY(`id`))"
                 )
