@@ -1,0 +1,158 @@
+package com.evnovio.dectonecaller.gui.activities.main.hearingAid
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import backend.startLocalBackend
+import com.evnovio.dectone.ndk.MediaManager
+import com.evnovio.dectone.models.profile.ProfileSettings
+import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.activities.commonFragments.HeadsetMissingFragment
+import com.evnovio.dectonecaller.gui.activities.hearingTest.math.awaitMain
+import com.evnovio.dectonecaller.gui.activities.hearingTest.math.readyHeadsetAtMaxVolume
+import com.evnovio.dectonecaller.gui.activities.main.MainActivity
+import com.evnovio.dectonecaller.gui.activities.purchases.simple.PurchaseActivity
+import com.evnovio.dectonecaller.gui.extended.ExtApplication
+import com.evnovio.dectonecaller.models.billing.Subscription
+import com.evnovio.dectonecaller.models.dataBase.profile.Profile
+import com.evnovio.dectonecaller.services.PetralexService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HearingAidFragmentTest {
+    private lateinit var backend: BackendServer
+    private val effect get() = MediaManager.getDectoneEffect()
+
+    @Before
+    fun start() {
+        backend = startLocalBackend()
+        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription())
+        readyHeadsetAtMaxVolume()
+        val profile = Profile(DoubleArray(8) { -40.0 }, DoubleArray(8) { -50.0 }, null, null,
+            Profile.TestedEars.BOTH, false, "Mine", 0)
+        runBlocking { ExtApplication.dataBaseApp.profileDao().insert(profile) }
+    }
+
+    @After
+    fun stop() {
+        effect.stopProfile()
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
+
+    private fun open(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** Taps the saved profile in the tab's list (it sits at the snap position, so it starts). */
+    private fun tapProfile(activity: MainActivity) {
+        val rv = activity.findViewById<RecyclerView>(R.id.rv_profiles)
+        val row = awaitMain {
+            if (rv.adapter!!.itemCount > 0 && rv.findViewHolderForAdapterPosition(0) == null) {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+                rv.layout(0, 0, 1000, 400)
+            }
+            rv.findViewHolderForAdapterPosition(0)?.itemView
+        }!!
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun shown(activity: MainActivity, id: Int) =
+        activity.findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun profileStartsInTheForegroundServiceAndStopsFromTheTab() {
+        val activity = open()
+        assertTrue(shown(activity, R.id.layout_profile_exist))
+        tapProfile(activity)
+
+        assertTrue(effect.isEffectApplied())
+        assertTrue(shown(activity, R.id.layout_profile_activated))
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(PetralexService::class.java.name, started.component?.className)
+        val service = Robolectric.buildService(PetralexService::class.java, started).create().startCommand(0, 1).get()
+        assertEquals(1313, shadowOf(service).lastForegroundNotificationId)
+        assertEquals("Mine", shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)
+
+        activity.findViewById<View>(R.id.iv_profile).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(effect.isEffectApplied())
+        assertTrue(shown(activity, R.id.layout_profile_exist))
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun withoutHeadsetTheTappedProfileOpensHeadsetMissingAndDoesNotStart() {
+        val activity = open()
+        ExtApplication.deviceManager.isPluggedDevice.value = false
+        shadowOf(Looper.getMainLooper()).idle()
+        tapProfile(activity)
+
+        assertFalse(effect.isEffectApplied())
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(HeadsetMissingFragment::class.java, host.childFragmentManager.primaryNavigationFragment?.javaClass)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
+    }
+
+    @Test
+    fun unpaidDenoiserOpensThePurchaseScreenAndPaidSwitchesIt() {
+        val activity = open()
+        val denoiser = ExtApplication.audioEffectsManager.isDenoiserFlag
+        activity.findViewById<View>(R.id.iv_denoiser).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val purchase = shadowOf(activity).nextStartedActivity
+        assertEquals(PurchaseActivity::class.java.name, purchase.component?.className)
+        assertEquals(1, purchase.getIntExtra("Key Start Position", -1))
+        assertEquals(denoiser, ExtApplication.audioEffectsManager.isDenoiserFlag)
+
+        // Paid is set by the test alone: billing and the backend stand-in never grant it.
+        val now = System.currentTimeMillis()
+        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription().apply {
+            state = Subscription.State.OK
+            currentTime = now
+            expireTime = now + 86_400_000
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.iv_denoiser).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(!denoiser, ExtApplication.audioEffectsManager.isDenoiserFlag)
+    }
+
+    @Test
+    fun outputGainSetOnTheTabReachesTheEngineOptionsOnStart() {
+        val activity = open()
+        // A drag to 45 degrees left of the arc's centre gives a quarter of the range.
+        val knob = activity.findViewById<View>(R.id.csb_mic_gain)
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
+            knob.dispatchTouchEvent(MotionEvent.obtain(t, t, action, knob.width / 2f - 10, knob.height - 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0.25, ExtApplication.audioEffectsManager.getOutputGainNDK(), 0.011)
+        assertEquals(0.25, ProfileSettings.getInstance().outputGain, 0.011)
+
+        tapProfile(activity)
+        assertTrue(effect.isEffectApplied())
+        assertEquals(0.25, effect.petralexOpts.outputGain, 0.011)
+    }
+}
