@@ -13,9 +13,7 @@ interface NewChatMessageDao {
     @Query("SELECT * from new_chat_table")
     fun getAllMessage(): LiveData<List<NewChatMessage>>
 
-    /**
-     * Rows are picked by sender alone, so every message with sender 1 is returned.
-     */
-    @Query("SELECT * from new_chat_table WHERE sender = 1")
+    /** Messages stored with isSent false (column isRead), the ones the server never took. */
+    @Query("SELECT * from new_chat_table WHERE isRead = 0")
     fun getUnsentMessages(): List<NewChatMessage>
 }

@@ -72,5 +72,10 @@ class NewChatActivityTest {
         waitFor("reply shown") { shown(second).any { it.content == "Try the tinnitus test" } }
         assertEquals(1, shown(second).single { it.content == "Try the tinnitus test" }.sender)
         assertEquals(1, shown(second).count { it.content == "I hear a ringing" })
+        // Only messages that never reached the server are sent again, not the audiologist's.
+        val resend = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < resend) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val fromUser = runBlocking { Server.getUnreadMessages(0) }!!.body()!!.filter { it.sender == 0 }
+        assertEquals(listOf("I hear a ringing"), fromUser.map { it.content })
     }
 }
