@@ -264,8 +264,9 @@ class LessonsActivity : ExtActivityToolbar(), IListDaysListener, IChooseProfileL
 	}
 
 	override fun onBackPressed() {
-		// prevent automatic closing activity on clicking back button
-		return
+		// prevent automatic closing activity on clicking back button; only a screen kept on the
+		// back stack (the detailed day) is closed
+		supportFragmentManager.popBackStack()
 	}
 }
 

@@ -145,8 +145,8 @@ public class PlayVideoFragment extends ExtFragmentToolbar {
                     // Scroll target is the top of the line that leaves the last getMaxLines lines
                     // in view. For example, 20 lines with max 5 gives the top of line 15.
                     sharedViewModel.setScrollTo(mTextHint.getLayout()
-                            .getLineTop(mTextHint.getLineCount()
-                            - mTextHint.getMaxLines()));
+                            .getLineTop(Math.max(0, mTextHint.getLineCount()
+                            - mTextHint.getMaxLines())));
                     sharedViewModel.getScrollerUpdater().start();
                 }else {
                     btnPlayPause.setBackgroundResource(R.drawable.aaal_svg_lessons_play2);

@@ -1,0 +1,37 @@
+package com.evnovio.dectonecaller.gui.activities.lessons_old
+
+import android.view.View
+import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.activities.lessons_old.fragments.ListDaysFragment
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SharedViewModelTest {
+    @get:Rule val app = LessonsApp()
+
+    @Test
+    fun reachingTheLastSoundCompletesTheDayInRoomUnlocksTheNextDayAndACompleteDayStartsOver() {
+        headset(true)
+        val a = app.openLessons(loaded = setOf(1, 2), progress = mapOf(1 to 57))
+        playDay(a, 0)
+        assertEquals(58, model(a).currentSoundIndex.value) // resumes after the furthest sound
+        click(a, R.id.btn_next_sound)
+        await("day 1 complete") { day(1).progress == 59 && model(a).listDays.value!![0].isCompleteDay() }
+
+        click(a, R.id.btn_close)
+        assertEquals(ListDaysFragment::class.java, shown(a))
+        click(a, R.id.btn_next_day)
+        assertEquals(View.VISIBLE, page(a, 1).findViewById<View>(R.id.btn_play_day).visibility)
+        assertEquals(View.INVISIBLE, page(a, 1).findViewById<View>(R.id.tv_progress).visibility)
+
+        click(a, R.id.btn_prev_day)
+        playDay(a, 0)
+        assertEquals(0, model(a).currentSoundIndex.value)
+        assertEquals(string(a, "l01_s01"), text(a, R.id.tv_sound_title))
+        assertEquals(59, day(1).progress)
+    }
+}
