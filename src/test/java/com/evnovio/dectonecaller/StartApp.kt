@@ -5,13 +5,33 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.startLocalBackend
+import com.evnovio.dectone.ndk.MediaManager
+import com.evnovio.dectonecaller.gui.activities.hearingTest.expert.ExpertTestActivity
+import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
+import com.evnovio.dectonecaller.gui.activities.hearingTest.math.readyHeadsetAtMaxVolume
+import com.evnovio.dectonecaller.gui.activities.lessons_old.SharedViewModel
 import com.evnovio.dectonecaller.gui.activities.main.MainActivity
+import com.evnovio.dectonecaller.gui.activities.promo.PromoPostActivity
+import com.evnovio.dectonecaller.gui.activities.purchases.expert.PurchaseExpertActivity
+import com.evnovio.dectonecaller.gui.activities.review.ReviewActivity
 import com.evnovio.dectonecaller.gui.activities.splash.SplashActivity
+import com.evnovio.dectonecaller.gui.extended.ExtApplication
+import com.evnovio.dectonecaller.models.billing.Subscription
+import com.evnovio.dectonecaller.ndk.IDectoneCaller
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthProvider
 import com.mad.bottommenuview.BottomMenuView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,21 +39,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
 /**
  * The app's start command (see README): runs the launcher on the Robolectric host with the backend
- * stand-in, follows the screens it opens, visits the five tabs, and prints each screen it reaches
- * with a PNG screenshot under target/screens. Run with `mvn test -Dtest=StartApp`.
+ * stand-in, follows the screens it opens, visits the five tabs, then the screens each tab opens,
+ * and prints each screen it reaches with a PNG screenshot under target/screens. A screen that fails
+ * to open is reported and the walk goes on; the run fails at the end if any did.
+ * Run with `mvn test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowToneAudioTrack::class], qualifiers = "w411dp-h891dp")
 class StartApp {
 
     private val screens = File("target/screens").apply { mkdirs() }
     private var shot = 0
+    private val failed = mutableListOf<String>()
 
     @Test
     fun run() {
@@ -41,30 +69,208 @@ class StartApp {
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS)
+            // Robolectric's media player prepares only media it is told of: every sound the app
+            // opens gets a second's length, as a device would decode it.
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
             // The splash screen holds every frame until the app moves on, so it is never drawn here.
             var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
             show(activity)
             while (activity !is MainActivity) {
                 val next = waitForNext(activity) ?: Intent(activity, MainActivity::class.java)
-                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-                settle()
-                show(activity)
+                activity = open(next)
                 activity.findViewById<View>(R.id.btn_continue)?.let { it.performClick(); it.performClick() }
             }
-            val menu = activity.findViewById<BottomMenuView>(R.id.bottom_menu)
-            for (tab in 0..4) {
-                menu.setPosition(tab)
-                settle()
-                val host = (activity as FragmentActivity).supportFragmentManager
-                    .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-                val current = host.childFragmentManager.primaryNavigationFragment
-                println("tab $tab: ${current?.javaClass?.simpleName ?: host.navController.currentDestination?.label}")
-                save(activity, "tab$tab")
-            }
+            val main = activity
+            for (tab in 0..4) tab(main, tab)
+            // From here the user has a subscription (set as a test does: billing never grants it)
+            // and a headset at full volume.
+            pay()
+            readyHeadsetAtMaxVolume()
+            hearingAid(main)
+            settings(main)
+            services(main)
+            callsAndChats(main)
+            step("language") { follow(main) { tab(main, 4, shoot = false); click(main, R.id.layout_language) } }
+            // Opened by MainActivity on the audiologist's DOCTOR_GOTO_PREMIUM. Its list scrolls itself
+            // every 100 ms for as long as the app runs; frames here advance the clock, so the looper
+            // would never be idle: the Choreographer waits for the clock from now on, and this comes last.
+            ShadowChoreographer.setPaused(true)
+            step("expert purchase") { open(Intent(main, PurchaseExpertActivity::class.java)) }
         } finally {
+            MediaManager.getDectoneEffect().stopProfile()
+            FirebaseAuth.getInstance().signOut()
+            if (caller().isInitialized) caller().release()
+            settle()
             backend.stop()
         }
+        if (failed.isNotEmpty()) throw AssertionError("screens that failed to open: $failed")
     }
+
+    /** The hearing test from the empty tab (answered "heard" to the end and saved), then the profile run. */
+    private fun hearingAid(main: MainActivity) = step("hearing aid") {
+        tab(main, 2, shoot = false)
+        val test = follow(main) { click(main, R.id.btn_hearing_test_profile_empty) } as FragmentActivity
+        var presses = 0
+        while (nav(test).currentDestination?.id != R.id.saveProfileFragment && presses++ < 200)
+            test.findViewById<View>(R.id.btn_hear).performClick()
+        settle()
+        shoot(test, "hearingTest-save")
+        test.findViewById<EditText>(R.id.et_profile_name).setText("My ears")
+        click(test, R.id.btn_save)
+        shoot(test, "hearingTest-result")
+        test.finish()
+        val list = main.findViewById<RecyclerView>(R.id.rv_profiles)
+        await { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        shoot(main, "hearingAid-running")
+    }
+
+    private fun settings(main: MainActivity) {
+        tab(main, 3, shoot = false)
+        step("profiles") { click(main, R.id.layout_add_profile); shoot(main) }
+        step("dectone test") { follow(main) { click(main, R.id.layout_dectone_test) } }
+        step("low limits") { click(main, R.id.layout_low_limits); shoot(main); back(main); back(main) }
+        step("edit profile") { click(main, R.id.iv_photo); shoot(main); back(main) }
+        step("tinnitus test") { follow(main) { click(main, R.id.cl_tinnitus_mask) } }
+    }
+
+    private fun services(main: MainActivity) {
+        tab(main, 4, shoot = false)
+        step("subscription control") { click(main, R.id.layout_subscription); shoot(main); back(main) }
+        // The expert services screen is the tab's start while an audiologist session is open.
+        step("services expert") { navigate(main, R.id.servicesExpertFragment); back(main) }
+        step("records") { follow(main) { click(main, R.id.layout_recorder) } }
+        step("lessons") { lessons(follow(main) { click(main, R.id.layout_lessons) }) }
+        step("expert test") {
+            val expert = open(Intent(main, ExpertTestActivity::class.java))
+            // The new chat shows once its greeting is stored in Room.
+            follow(expert, { it.findViewById<RecyclerView>(R.id.rv_new_chat).adapter!!.itemCount > 0 }) {
+                navigate(expert, R.id.action_expertTestAloneFragment_to_newChatActivity, shoot = false)
+            }
+            navigate(expert, R.id.action_expertTestAloneFragment_to_expertScheduleFragment)
+        }
+        // Opened by the recorder entry while the review is due, and by the hearing-aid tab's promo button.
+        step("review") { open(Intent(main, ReviewActivity::class.java)) }
+        step("promo") { open(Intent(main, PromoPostActivity::class.java)) }
+    }
+
+    /** The course list, a day loaded from the backend stand-in, its profile choice and sounds page. */
+    private fun lessons(lessons: Activity) {
+        val play = lessons.findViewById<View>(R.id.btn_play_day)
+        play.performClick()
+        settle()
+        // The day is available once Room hands the updated days to the screen.
+        val days = ViewModelProvider(lessons as FragmentActivity)[SharedViewModel::class.java].listDays
+        await { days.value?.get(0)?.isAvailable == true }
+        shoot(lessons, "lessons-day-loaded")
+        play.performClick()
+        settle()
+        shoot(lessons, "lessons-choose-profile")
+        val list = lessons.findViewById<RecyclerView>(R.id.rv_profiles)
+        await { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        shoot(lessons, "lessons-sounds")
+    }
+
+    /** The calls tab's registration screen, registration by phone, then the calls, chats and contacts. */
+    private fun callsAndChats(main: MainActivity) = step("calls and chats") {
+        tab(main, 0)
+        main.findViewById<EditText>(R.id.et_phone_number).setText("2025550143")
+        click(main, R.id.tv_toolbar_phone_done)
+        ShadowDialog.getLatestDialog()!!.findViewById<TextView>(R.id.tv_ad_ok).performClick()
+        settle()
+        val code = PhoneAuthProvider.getLastSentCode()
+        listOf(R.id.et_verification_code_1, R.id.et_verification_code_2, R.id.et_verification_code_3,
+            R.id.et_verification_code_4, R.id.et_verification_code_5, R.id.et_verification_code_6)
+            .forEachIndexed { i, id -> main.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
+        await { current(main)?.javaClass?.simpleName == "CallsEmptyFragment" && caller().isInitialized }
+        shoot(main)
+        tab(main, 1)
+        follow(main) { click(main, R.id.iv_toolbar_chat) }
+    }
+
+    /** Runs [block] as one step of the walk: a failure is printed and kept, and the walk goes on. */
+    private fun step(name: String, block: () -> Unit) {
+        try {
+            block()
+        } catch (e: Throwable) {
+            println("FAILED $name: $e")
+            e.printStackTrace(System.out)
+            failed += name
+        }
+    }
+
+    private fun pay() {
+        val now = System.currentTimeMillis()
+        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription().apply {
+            state = Subscription.State.OK
+            currentTime = now
+            expireTime = now + 86_400_000
+        })
+        settle()
+    }
+
+    /** Selects a tab as a tap on the bottom menu does. */
+    private fun tab(main: MainActivity, position: Int, shoot: Boolean = true) {
+        main.findViewById<BottomMenuView>(R.id.bottom_menu).setPosition(position)
+        settle()
+        if (shoot) shoot(main, "tab$position")
+    }
+
+    /** Opens an activity from its intent as the system does, and shoots it once [ready]. */
+    private fun open(intent: Intent, ready: (Activity) -> Boolean = { true }): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        settle()
+        await { ready(activity) }
+        show(activity)
+        return activity
+    }
+
+    /** Does [action] on [from] and opens the activity it starts. */
+    private fun follow(from: Activity, ready: (Activity) -> Boolean = { true }, action: () -> Unit): Activity {
+        action()
+        return open(shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started"), ready)
+    }
+
+    private fun nav(activity: Activity): NavController =
+        ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun current(activity: Activity): Fragment? =
+        ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)
+            ?.childFragmentManager?.primaryNavigationFragment
+
+    /** Navigates the activity's NavController as the code does, and shoots the screen reached. */
+    private fun navigate(activity: Activity, id: Int, args: Bundle? = null, shoot: Boolean = true) {
+        nav(activity).navigate(id, args)
+        settle()
+        if (shoot) shoot(activity)
+    }
+
+    private fun back(activity: Activity) {
+        nav(activity).popBackStack()
+        settle()
+    }
+
+    /** Clicks a view of the screen shown (the current fragment's, else the activity's). */
+    private fun click(activity: Activity, id: Int) {
+        val root = current(activity)?.view ?: activity.window.decorView
+        (root.findViewById<View>(id) ?: throw AssertionError("no view ${activity.resources.getResourceEntryName(id)}")).performClick()
+        settle()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            settle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** The shared native caller bridge (package-private) that CallBox drives. */
+    private fun caller() = Class.forName("com.evnovio.dectonecaller.ndk.CallerBridge").getDeclaredMethod("getShared")
+        .apply { isAccessible = true }.invoke(null) as IDectoneCaller
 
     private fun waitForNext(activity: Activity): Intent? {
         val end = System.currentTimeMillis() + 20_000
@@ -79,12 +285,10 @@ class StartApp {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
-    private fun show(activity: Activity) {
-        println("screen: ${activity.javaClass.simpleName}")
-        save(activity, activity.javaClass.simpleName)
-    }
+    private fun show(activity: Activity) = shoot(activity, activity.javaClass.simpleName)
 
-    private fun save(activity: Activity, name: String) {
+    private fun shoot(activity: Activity, name: String = current(activity)?.javaClass?.simpleName ?: activity.javaClass.simpleName) {
+        println("screen: $name")
         val root = activity.window.decorView
         if (root.width == 0) return
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
