@@ -328,9 +328,11 @@ fun highlightText(findText: String, inString: String?): CharSequence {
         val foregroundColorSpan = ForegroundColorSpan(ExtApplication.getColor(R.color.red))
         val boldSpan = StyleSpan(Typeface.BOLD)
         val lowerCaseInLabel = inString.lowercase(Locale.ROOT)
-        val findIndex = lowerCaseInLabel.indexOf(findText)
-        spanText.setSpan(foregroundColorSpan, findIndex, findIndex + findText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        spanText.setSpan(boldSpan, findIndex, findIndex + findText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        // The lists match the query lowercased and trimmed, so it is looked up the same way.
+        val find = findText.lowercase(Locale.ROOT).trim()
+        val findIndex = lowerCaseInLabel.indexOf(find)
+        spanText.setSpan(foregroundColorSpan, findIndex, findIndex + find.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        spanText.setSpan(boldSpan, findIndex, findIndex + find.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
     }
     else{
         spanText = inString

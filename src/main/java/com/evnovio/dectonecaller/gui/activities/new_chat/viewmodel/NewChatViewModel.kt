@@ -80,7 +80,8 @@ class NewChatViewModel : ViewModel() {
             // unchanged.
             if (result.isNullOrEmpty()) return@launch
 
-            for (i in 1 until result.size) {
+            // From a stored id the reply starts with that message itself; with none, nothing is skipped.
+            for (i in (if (lastMessageId == 0L) 0 else 1) until result.size) {
                 // Only messages with sender 1 are stored and advance the cursor; each is dated
                 // today, not by any date from the server.
                 if (result[i].sender == 1) {
