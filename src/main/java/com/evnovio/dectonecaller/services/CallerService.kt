@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
 import android.media.MediaPlayer
+import android.media.Ringtone
 import android.media.RingtoneManager
 import android.os.IBinder
 import android.os.PowerManager
@@ -35,7 +36,7 @@ class CallerService : Service() {
         MediaPlayer.create(ExtApplication.context, R.raw.beep).apply {
             isLooping = true
         }
-    private val ringtone = RingtoneManager.getRingtone(
+    private val ringtone: Ringtone? = RingtoneManager.getRingtone(
         ExtApplication.context,
         RingtoneManager.getActualDefaultRingtoneUri(
             ExtApplication.context,
@@ -75,7 +76,7 @@ class CallerService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         if(wakeLock?.isHeld == true) wakeLock?.release()
-        ringtone.stop()
+        ringtone?.stop()
         dectoneCaller.actionFromSip.removeObserver(observerActionFromSip)
 
         // Audio routing is reset here so speaker, mute and in-call mode do not outlive the call.
@@ -145,7 +146,7 @@ class CallerService : Service() {
             // under the same id.
             6 -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_ACCEPT", LOG_SHOW)
-                ringtone.stop()
+                ringtone?.stop()
                 sendTalkingNotification()
             }
             0 -> {
@@ -191,7 +192,7 @@ class CallerService : Service() {
 
     private fun sendIncomingNotification() {
         MyLog.d(LOG_TAG, "CallerService sendIncomingNotification", LOG_SHOW)
-        ringtone.play()
+        ringtone?.play()
 
         val callingIntent = Intent(this, CallActivity::class.java)
         // This shares request code 0 with acceptIntent. The two stay separate PendingIntents only
