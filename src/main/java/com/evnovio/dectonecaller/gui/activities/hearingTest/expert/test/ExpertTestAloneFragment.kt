@@ -666,7 +666,10 @@ class ExpertTestAloneFragment : ExtFragment() {
                     setState(StateIdle())
                 }
                 Command.DOCTOR_NEED_APPOINTMENT_ENTRY -> {
-                    adNoAvailableExpert(requireActivity()) { finishActivity() }
+                    // OK leads to booking an appointment (the lambda piece StateCallingOnCommand2).
+                    adNoAvailableExpert(requireActivity()) {
+                        if (it == 1) findNavController().navigate(R.id.action_expertTestAloneFragment_to_expertScheduleFragment)
+                    }
                     setState(StateIdle())
                 }
                 else -> Unit
