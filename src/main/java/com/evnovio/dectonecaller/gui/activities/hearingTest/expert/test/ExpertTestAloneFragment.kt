@@ -660,9 +660,14 @@ class ExpertTestAloneFragment : ExtFragment() {
                     setState(StateIdle())
                 }
                 Command.DOCTOR_DONT_FREE -> {
-                    // The dialog finishes the activity when dismissed. Meanwhile Idle stops the
-                    // beep and ends the call.
-                    adNoAvailableExpertAll(requireActivity()) { finishActivity() }
+                    // OK opens the hearing test instead (the lambda piece StateCallingOnCommand1).
+                    // Meanwhile Idle stops the beep and ends the call.
+                    adNoAvailableExpertAll(requireActivity()) {
+                        if (it == 1) {
+                            findNavController().navigate(R.id.action_expertTestAloneFragment_to_hearingTestActivity)
+                            finishActivity()
+                        }
+                    }
                     setState(StateIdle())
                 }
                 Command.DOCTOR_NEED_APPOINTMENT_ENTRY -> {
@@ -718,7 +723,8 @@ class ExpertTestAloneFragment : ExtFragment() {
 
         override fun onCommand(command: Command) {
             when (command) {
-                Command.TOOLBAR_CLOSE -> adExpertTextCancel(requireActivity()) { finishActivity() }
+                // OK ends the session to idle, Cancel keeps it (the lambda pieces State*OnCommand1).
+                Command.TOOLBAR_CLOSE -> adExpertTextCancel(requireActivity()) { if (it == 1) setState(StateIdle()) }
                 Command.DOCTOR_LEAVE -> setState(StateIdle())
                 // START_TEST only reveals the Start button. The test begins when the button sends
                 // START_TEST_FORCE.
@@ -768,7 +774,8 @@ class ExpertTestAloneFragment : ExtFragment() {
 
         override fun onCommand(command: Command) {
             when (command) {
-                Command.TOOLBAR_CLOSE -> adExpertTextCancel(requireActivity()) { finishActivity() }
+                // OK ends the session to idle, Cancel keeps it (the lambda pieces State*OnCommand1).
+                Command.TOOLBAR_CLOSE -> adExpertTextCancel(requireActivity()) { if (it == 1) setState(StateIdle()) }
                 Command.DOCTOR_LEAVE -> setState(StateIdle())
                 Command.START_TEST -> {
                     // btnStart is shown after setState, because StatePreparing.onSet hides it.
