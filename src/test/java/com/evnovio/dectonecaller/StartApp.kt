@@ -2,14 +2,20 @@ package com.evnovio.dectonecaller
 
 import android.Manifest
 import android.app.Activity
+import android.app.KeyguardManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -18,10 +24,14 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.startLocalBackend
 import com.evnovio.dectone.ndk.MediaManager
+import com.evnovio.dectonecaller.gui.activities.chat.ChatKitActivity
 import com.evnovio.dectonecaller.gui.activities.hearingTest.expert.ExpertTestActivity
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.readyHeadsetAtMaxVolume
 import com.evnovio.dectonecaller.gui.activities.lessons_old.SharedViewModel
+import com.evnovio.dectonecaller.gui.activities.lessons_old.dao
+import com.evnovio.dectonecaller.gui.activities.lessons_old.extended.LessonsRepository
+import com.evnovio.dectonecaller.gui.activities.lessons_old.io
 import com.evnovio.dectonecaller.gui.activities.main.MainActivity
 import com.evnovio.dectonecaller.gui.activities.promo.PromoPostActivity
 import com.evnovio.dectonecaller.gui.activities.purchases.expert.PurchaseExpertActivity
@@ -29,9 +39,18 @@ import com.evnovio.dectonecaller.gui.activities.review.ReviewActivity
 import com.evnovio.dectonecaller.gui.activities.splash.SplashActivity
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 import com.evnovio.dectonecaller.models.billing.Subscription
+import com.evnovio.dectonecaller.models.contacts.ContactLocal
+import com.evnovio.dectonecaller.models.firebase.data.Chat
+import com.evnovio.dectonecaller.models.firebase.data.User
+import com.evnovio.dectonecaller.ndk.CallBox
 import com.evnovio.dectonecaller.ndk.IDectoneCaller
+import com.evnovio.dectonecaller.ndk.RecordsRepo
+import com.evnovio.dectonecaller.services.CallerService
+import com.evnovio.dectonecaller.utils.SIP_DOMAIN
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.gson.Gson
 import com.mad.bottommenuview.BottomMenuView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,11 +58,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
@@ -62,6 +84,7 @@ class StartApp {
     private val screens = File("target/screens").apply { mkdirs() }
     private var shot = 0
     private val failed = mutableListOf<String>()
+    private val services = mutableListOf<ServiceController<CallerService>>()
 
     @Test
     fun run() {
@@ -90,6 +113,8 @@ class StartApp {
             settings(main)
             services(main)
             callsAndChats(main)
+            calls(main)
+            step("chat") { chat(main) }
             step("language") { follow(main) { tab(main, 4, shoot = false); click(main, R.id.layout_language) } }
             // Opened by MainActivity on the audiologist's DOCTOR_GOTO_PREMIUM. Its list scrolls itself
             // every 100 ms for as long as the app runs; frames here advance the clock, so the looper
@@ -97,6 +122,9 @@ class StartApp {
             ShadowChoreographer.setPaused(true)
             step("expert purchase") { open(Intent(main, PurchaseExpertActivity::class.java)) }
         } finally {
+            if (CallBox.stateSip != CallBox.StateSip.STATE_IDLE) CallBox.hangUp()
+            settle()
+            services.forEach { it.destroy() }
             MediaManager.getDectoneEffect().stopProfile()
             FirebaseAuth.getInstance().signOut()
             if (caller().isInitialized) caller().release()
@@ -141,7 +169,7 @@ class StartApp {
         // The expert services screen is the tab's start while an audiologist session is open.
         step("services expert") { navigate(main, R.id.servicesExpertFragment); back(main) }
         step("records") { follow(main) { click(main, R.id.layout_recorder) } }
-        step("lessons") { lessons(follow(main) { click(main, R.id.layout_lessons) }) }
+        step("lessons") { lessons(follow(main, { it.findViewById<View>(R.id.btn_play_day) != null }) { click(main, R.id.layout_lessons) }) }
         step("expert test") {
             val expert = open(Intent(main, ExpertTestActivity::class.java))
             // The new chat shows once its greeting is stored in Room.
@@ -149,6 +177,7 @@ class StartApp {
                 navigate(expert, R.id.action_expertTestAloneFragment_to_newChatActivity, shoot = false)
             }
             navigate(expert, R.id.action_expertTestAloneFragment_to_expertScheduleFragment)
+            book(expert)
         }
         // Opened by the recorder entry while the review is due, and by the hearing-aid tab's promo button.
         step("review") { open(Intent(main, ReviewActivity::class.java)) }
@@ -167,11 +196,65 @@ class StartApp {
         play.performClick()
         settle()
         shoot(lessons, "lessons-choose-profile")
-        val list = lessons.findViewById<RecyclerView>(R.id.rv_profiles)
+        tapProfile(lessons)
+        shoot(lessons, "lessons-sounds")
+        // Each sound lasts a second here: the day plays to its end, which opens the sound test.
+        var test: Intent? = null
+        for (i in 0 until 60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            test = generateSequence { shadowOf(lessons).nextStartedActivity }
+                .firstOrNull { it.component!!.className.endsWith(".TestSoundActivity") } ?: continue
+            break
+        }
+        val sound = open(test ?: throw AssertionError("no sound test"))
+        click(sound, R.id.btn_listen)
+        shoot(sound, "soundTest-listening")
+        sound.finish()
+        // The course finished (all days loaded, the last complete) with the first video recorded.
+        val folder = File(lessons.filesDir, "lessons/01").apply { mkdirs() }.path + File.separator
+        io { dao.updateListSync(dao.getAllSync().onEach { if (it.dataSource == null) it.dataSource = folder; if (it.numberOfDay == 9) it.progress = 85 }) }
+        val video = LessonsRepository.getFileNameForVideo(10).also { File(it).writeBytes(ByteArray(16)) }
+        // What the media framework reads of a 320x240 video of 10 s.
+        mapOf(METADATA_KEY_VIDEO_WIDTH to "320", METADATA_KEY_VIDEO_HEIGHT to "240", METADATA_KEY_DURATION to "10000")
+            .forEach { (k, v) -> ShadowMediaMetadataRetriever.addMetadata(video, k, v) }
+        ShadowMediaMetadataRetriever.addFrame(video, 5_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        settle()
+        lessons.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager_days).currentItem = 9
+        settle()
+        (lessons as FragmentActivity).supportFragmentManager.findFragmentById(R.id.container_fragment)!!.childFragmentManager
+            .findFragmentByTag("android:switcher:${R.id.view_pager_days}:9")!!.requireView().findViewById<View>(R.id.btn_play_day).performClick()
+        settle()
+        tapProfile(lessons)
+        click(lessons, R.id.tbtn_play_pause)
+        shoot(lessons, "lessons-video-playing")
+    }
+
+    private fun tapProfile(activity: Activity) {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_profiles)
         await { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle()
-        shoot(lessons, "lessons-sounds")
+    }
+
+    /** The first free day of the schedule, its first free time booked, then cancelled (its reminders with it). */
+    private fun book(expert: Activity) {
+        fun firstFree(vararg grids: Int) = grids.asSequence().flatMap { g -> expert.findViewById<android.view.ViewGroup>(g).let { v -> (0 until v.childCount).map { v.getChildAt(it) } } }
+            .firstOrNull { it.visibility == View.VISIBLE && it.isClickable }
+        await { firstFree(R.id.gl_month_1, R.id.gl_month_2) != null }
+        shoot(expert, "schedule-free-days")
+        firstFree(R.id.gl_month_1, R.id.gl_month_2)!!.performClick()
+        await { expert.findViewById<View>(R.id.gl_work_time) != null && firstFree(R.id.gl_work_time) != null }
+        shoot(expert)
+        firstFree(R.id.gl_work_time)!!.performClick()
+        settle()
+        shoot(expert)
+        click(expert, R.id.btn_ok)
+        await { current(expert)?.javaClass?.simpleName == "ExpertAppointmentCurrentFragment" }
+        shoot(expert, "schedule-booked")
+        click(expert, R.id.tv_cancel)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
     }
 
     /** The calls tab's registration screen, registration by phone, then the calls, chats and contacts. */
@@ -189,6 +272,78 @@ class StartApp {
         shoot(main)
         tab(main, 1)
         follow(main) { click(main, R.id.iv_toolbar_chat) }
+    }
+
+    /**
+     * A call out through CallBox, as the app's call buttons make it: answered by the far end, recorded and
+     * hung up; a call in (the caller stand-in rings one's own number), answered and hung up, on a locked phone.
+     * Then the calls list, a buddy's info, and the records list with the recording played, shared and deleted.
+     */
+    private fun calls(main: MainActivity) = step("calls") {
+        shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val bob = "+12025550178"
+        CallBox.makeCall(ContactLocal("Bob", bob, ""))
+        val out = open(shadowOf(callService()).nextStartedActivity)
+        caller().answer("sip:$bob@$SIP_DOMAIN")    // the far end answers
+        settle()
+        click(out, R.id.iv_recorder)
+        Thread.sleep(1100)    // a second of talk, recorded by the stand-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))    // the talk timer ticks
+        shoot(out, "call-out-recording")
+        println("recording: ${CallBox.isRecording}")
+        click(out, R.id.iv_hang_up)
+        await { out.isFinishing }
+        CallBox.makeCall(ContactLocal("Me", FirebaseAuth.getInstance().currentUser!!.phoneNumber!!, ""))
+        val ringing = callService()
+        val incoming = open(shadowOf(shadowOf(ringing).lastForegroundNotification.fullScreenIntent).savedIntent)
+        click(incoming, R.id.iv_accept)
+        shoot(incoming, "call-in-answered")
+        click(incoming, R.id.iv_hang_up)
+        await { incoming.isFinishing }
+        shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(false)
+
+        tab(main, 0, shoot = false)
+        await { current(main)?.javaClass?.simpleName == "CallsExistFragment" }
+        shoot(main, "calls-list")
+        main.findViewById<RecyclerView>(R.id.rv_calls).findViewHolderForAdapterPosition(1)!!.itemView.performClick()    // row 0 is the date
+        settle()
+        shoot(main)
+        back(main)
+        // The device's media framework reads the recording's length from its 16 kHz mono WAV.
+        val record = File(RecordsRepo.INSTANCE.recordsDirPath).listFiles()!!.maxByOrNull { it.length() }!!    // each answered call has a file
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(record.path),
+            METADATA_KEY_DURATION, "${(record.length() - 44) / 32}")
+        val records = follow(main) { tab(main, 4, shoot = false); click(main, R.id.layout_recorder) }
+        val row = records.findViewById<RecyclerView>(R.id.rv_records).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.iv_play_pause).performClick()
+        settle()
+        shoot(records, "records-playing")
+        row.findViewById<View>(R.id.iv_file_upload).performClick()
+        println("share: " + shadowOf(records).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))
+        row.findViewById<View>(R.id.iv_delete).performClick()
+        settle()
+        shoot(records, "records-deleted")
+    }
+
+    /** The service CallBox starts for a call, run as the system would. */
+    private fun callService(): CallerService {
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = null
+        await { intent = intent ?: generateSequence { shadowOf(app).nextStartedService }
+            .firstOrNull { it.component?.className == CallerService::class.java.name }; intent != null }
+        return Robolectric.buildService(CallerService::class.java, intent).create().startCommand(0, 1).also { services += it }.get()
+    }
+
+    /** A chat with another user as a contact opens it, a message sent and shown. */
+    private fun chat(main: MainActivity) {
+        // Bob registered on his phone: his user document, as FirebaseManager.createNewUser writes it.
+        FirebaseFirestore.getInstance().collection("Users").document("bob").set(User("bob", true, System.currentTimeMillis(), "+12025550178"))
+        val chat = open(Intent(main, ChatKitActivity::class.java)
+            .putExtra(ChatKitActivity.KEY_CHAT, Gson().toJson(Chat(targetnumber = "+12025550178", targetname = "Bob"))))
+        chat.findViewById<EditText>(R.id.et_message).setText("Hello Bob")
+        click(chat, R.id.iv_chat_send)
+        await { chat.findViewById<RecyclerView>(R.id.chatKit_messagesList).adapter!!.itemCount > 0 }
+        shoot(chat, "chat-sent")
     }
 
     /** Runs [block] as one step of the walk: a failure is printed and kept, and the walk goes on. */
