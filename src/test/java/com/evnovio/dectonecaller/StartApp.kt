@@ -13,15 +13,18 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import backend.startLocalBackend
 import com.evnovio.dectone.ndk.MediaManager
 import com.evnovio.dectonecaller.gui.activities.chat.ChatKitActivity
@@ -85,6 +88,7 @@ class StartApp {
     private var shot = 0
     private val failed = mutableListOf<String>()
     private val services = mutableListOf<ServiceController<CallerService>>()
+    private val bob = "+12025550178"
 
     @Test
     fun run() {
@@ -199,20 +203,16 @@ class StartApp {
         tapProfile(lessons)
         shoot(lessons, "lessons-sounds")
         // Each sound lasts a second here: the day plays to its end, which opens the sound test.
-        var test: Intent? = null
-        for (i in 0 until 60) {
+        val sound = open((0 until 60).firstNotNullOfOrNull {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            test = generateSequence { shadowOf(lessons).nextStartedActivity }
-                .firstOrNull { it.component!!.className.endsWith(".TestSoundActivity") } ?: continue
-            break
-        }
-        val sound = open(test ?: throw AssertionError("no sound test"))
+            generateSequence { shadowOf(lessons).nextStartedActivity }.firstOrNull { it.component!!.className.endsWith(".TestSoundActivity") }
+        } ?: throw AssertionError("no sound test"))
         click(sound, R.id.btn_listen)
         shoot(sound, "soundTest-listening")
         sound.finish()
         // The course finished (all days loaded, the last complete) with the first video recorded.
-        val folder = File(lessons.filesDir, "lessons/01").apply { mkdirs() }.path + File.separator
-        io { dao.updateListSync(dao.getAllSync().onEach { if (it.dataSource == null) it.dataSource = folder; if (it.numberOfDay == 9) it.progress = 85 }) }
+        val folder = File(lessons.filesDir, "lessons/01").apply { mkdirs() }.path + "/"
+        io { dao.updateListSync(dao.getAllSync().onEach { it.dataSource = it.dataSource ?: folder; if (it.numberOfDay == 9) it.progress = 85 }) }
         val video = LessonsRepository.getFileNameForVideo(10).also { File(it).writeBytes(ByteArray(16)) }
         // What the media framework reads of a 320x240 video of 10 s.
         mapOf(METADATA_KEY_VIDEO_WIDTH to "320", METADATA_KEY_VIDEO_HEIGHT to "240", METADATA_KEY_DURATION to "10000")
@@ -220,7 +220,7 @@ class StartApp {
         ShadowMediaMetadataRetriever.addFrame(video, 5_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(10_000, 0))
         settle()
-        lessons.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager_days).currentItem = 9
+        lessons.findViewById<ViewPager>(R.id.view_pager_days).currentItem = 9
         settle()
         (lessons as FragmentActivity).supportFragmentManager.findFragmentById(R.id.container_fragment)!!.childFragmentManager
             .findFragmentByTag("android:switcher:${R.id.view_pager_days}:9")!!.requireView().findViewById<View>(R.id.btn_play_day).performClick()
@@ -239,12 +239,12 @@ class StartApp {
 
     /** The first free day of the schedule, its first free time booked, then cancelled (its reminders with it). */
     private fun book(expert: Activity) {
-        fun firstFree(vararg grids: Int) = grids.asSequence().flatMap { g -> expert.findViewById<android.view.ViewGroup>(g).let { v -> (0 until v.childCount).map { v.getChildAt(it) } } }
+        fun firstFree(vararg grids: Int) = grids.asSequence().flatMap { expert.findViewById<ViewGroup>(it)?.children ?: emptySequence() }
             .firstOrNull { it.visibility == View.VISIBLE && it.isClickable }
         await { firstFree(R.id.gl_month_1, R.id.gl_month_2) != null }
         shoot(expert, "schedule-free-days")
         firstFree(R.id.gl_month_1, R.id.gl_month_2)!!.performClick()
-        await { expert.findViewById<View>(R.id.gl_work_time) != null && firstFree(R.id.gl_work_time) != null }
+        await { firstFree(R.id.gl_work_time) != null }
         shoot(expert)
         firstFree(R.id.gl_work_time)!!.performClick()
         settle()
@@ -275,13 +275,11 @@ class StartApp {
     }
 
     /**
-     * A call out through CallBox, as the app's call buttons make it: answered by the far end, recorded and
-     * hung up; a call in (the caller stand-in rings one's own number), answered and hung up, on a locked phone.
-     * Then the calls list, a buddy's info, and the records list with the recording played, shared and deleted.
+     * A call out as the app's call buttons make it, answered, recorded, hung up; a call in (the caller stand-in rings
+     * one's own number) on a locked phone, answered, hung up. Then the calls list, buddy info, and the recording.
      */
     private fun calls(main: MainActivity) = step("calls") {
-        shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        val bob = "+12025550178"
+        val keyguard = shadowOf(main.getSystemService(KeyguardManager::class.java)).apply { setKeyguardLocked(true) }
         CallBox.makeCall(ContactLocal("Bob", bob, ""))
         val out = open(shadowOf(callService()).nextStartedActivity)
         caller().answer("sip:$bob@$SIP_DOMAIN")    // the far end answers
@@ -290,17 +288,15 @@ class StartApp {
         Thread.sleep(1100)    // a second of talk, recorded by the stand-in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))    // the talk timer ticks
         shoot(out, "call-out-recording")
-        println("recording: ${CallBox.isRecording}")
         click(out, R.id.iv_hang_up)
         await { out.isFinishing }
         CallBox.makeCall(ContactLocal("Me", FirebaseAuth.getInstance().currentUser!!.phoneNumber!!, ""))
-        val ringing = callService()
-        val incoming = open(shadowOf(shadowOf(ringing).lastForegroundNotification.fullScreenIntent).savedIntent)
+        val incoming = open(shadowOf(shadowOf(callService()).lastForegroundNotification.fullScreenIntent).savedIntent)
         click(incoming, R.id.iv_accept)
         shoot(incoming, "call-in-answered")
         click(incoming, R.id.iv_hang_up)
         await { incoming.isFinishing }
-        shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(false)
+        keyguard.setKeyguardLocked(false)
 
         tab(main, 0, shoot = false)
         await { current(main)?.javaClass?.simpleName == "CallsExistFragment" }
@@ -309,17 +305,16 @@ class StartApp {
         settle()
         shoot(main)
         back(main)
-        // The device's media framework reads the recording's length from its 16 kHz mono WAV.
-        val record = File(RecordsRepo.INSTANCE.recordsDirPath).listFiles()!!.maxByOrNull { it.length() }!!    // each answered call has a file
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(record.path),
-            METADATA_KEY_DURATION, "${(record.length() - 44) / 32}")
+        // The media framework reads the recording's length from its 16 kHz mono WAV (each answered call has a file).
+        val record = File(RecordsRepo.INSTANCE.recordsDirPath).listFiles()!!.maxByOrNull { it.length() }!!
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(record.path), METADATA_KEY_DURATION, "${(record.length() - 44) / 32}")
         val records = follow(main) { tab(main, 4, shoot = false); click(main, R.id.layout_recorder) }
         val row = records.findViewById<RecyclerView>(R.id.rv_records).findViewHolderForAdapterPosition(0)!!.itemView
         row.findViewById<View>(R.id.iv_play_pause).performClick()
         settle()
         shoot(records, "records-playing")
         row.findViewById<View>(R.id.iv_file_upload).performClick()
-        println("share: " + shadowOf(records).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))
+        println("share: ${shadowOf(records).nextStartedActivity}")
         row.findViewById<View>(R.id.iv_delete).performClick()
         settle()
         shoot(records, "records-deleted")
@@ -327,19 +322,18 @@ class StartApp {
 
     /** The service CallBox starts for a call, run as the system would. */
     private fun callService(): CallerService {
-        val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = null
-        await { intent = intent ?: generateSequence { shadowOf(app).nextStartedService }
+        await { intent = intent ?: generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
             .firstOrNull { it.component?.className == CallerService::class.java.name }; intent != null }
         return Robolectric.buildService(CallerService::class.java, intent).create().startCommand(0, 1).also { services += it }.get()
     }
 
-    /** A chat with another user as a contact opens it, a message sent and shown. */
+    /** A chat with another user, opened as a contact opens it, a message sent. */
     private fun chat(main: MainActivity) {
         // Bob registered on his phone: his user document, as FirebaseManager.createNewUser writes it.
-        FirebaseFirestore.getInstance().collection("Users").document("bob").set(User("bob", true, System.currentTimeMillis(), "+12025550178"))
+        FirebaseFirestore.getInstance().collection("Users").document("bob").set(User("bob", true, System.currentTimeMillis(), bob))
         val chat = open(Intent(main, ChatKitActivity::class.java)
-            .putExtra(ChatKitActivity.KEY_CHAT, Gson().toJson(Chat(targetnumber = "+12025550178", targetname = "Bob"))))
+            .putExtra(ChatKitActivity.KEY_CHAT, Gson().toJson(Chat(targetnumber = bob, targetname = "Bob"))))
         chat.findViewById<EditText>(R.id.et_message).setText("Hello Bob")
         click(chat, R.id.iv_chat_send)
         await { chat.findViewById<RecyclerView>(R.id.chatKit_messagesList).adapter!!.itemCount > 0 }
