@@ -1,5 +1,7 @@
 package com.evnovio.dectonecaller.gui.activities.main.hearingAid
 
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -16,7 +18,9 @@ import com.evnovio.dectonecaller.gui.activities.hearingTest.math.awaitMain
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.readyHeadsetAtMaxVolume
 import com.evnovio.dectonecaller.gui.activities.main.MainActivity
 import com.evnovio.dectonecaller.gui.activities.purchases.simple.PurchaseActivity
+import com.evnovio.dectonecaller.gui.customViews.MicSwitcher
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
+import com.evnovio.dectonecaller.models.audio.DeviceManager
 import com.evnovio.dectonecaller.models.billing.Subscription
 import com.evnovio.dectonecaller.models.dataBase.profile.Profile
 import com.evnovio.dectonecaller.services.PetralexService
@@ -33,6 +37,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HearingAidFragmentTest {
@@ -154,5 +162,55 @@ class HearingAidFragmentTest {
         tapProfile(activity)
         assertTrue(effect.isEffectApplied())
         assertEquals(0.25, effect.petralexOpts.outputGain, 0.011)
+    }
+
+    @Test
+    fun micSwitcherMovesTheRunningHearingAidBetweenHeadsetAndPhoneMic() {
+        // The phone's speaker and mic and a wired headset (output and mic), reported to the app's
+        // DeviceManager through its AudioManager (the one of the first app in this JVM).
+        val am = ReflectionHelpers.getStaticField<AudioManager>(DeviceManager::class.java, "audioManager")
+        fun device(type: Int, sink: Boolean, id: Int) = AudioDeviceInfoBuilder.newBuilder().setType(type).build().also {
+            val port = ReflectionHelpers.getField<Any>(it, "mPort")
+            ReflectionHelpers.setField(port, "mRole", if (sink) 2 else 1) // AudioPort.ROLE_SINK, ROLE_SOURCE
+            if (!sink) ReflectionHelpers.setField(port, "mType", ReflectionHelpers.callStaticMethod<Int>(AudioDeviceInfo::class.java,
+                "convertDeviceTypeToInternalInputDevice", ClassParameter.from(Int::class.javaPrimitiveType, type)))
+            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(port, "mHandle"), "mId", id)
+        }
+        val phoneMic = device(AudioDeviceInfo.TYPE_BUILTIN_MIC, false, 11)
+        val headsetMic = device(AudioDeviceInfo.TYPE_WIRED_HEADSET, false, 12)
+        val headset = device(AudioDeviceInfo.TYPE_WIRED_HEADSET, true, 13)
+        ReflectionHelpers.setStaticField(DeviceManager::class.java, "builtInMic", phoneMic)
+        shadowOf(am).addOutputDevice(device(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, true, 10), true)
+        for (d in listOf(phoneMic, headsetMic)) shadowOf(am).addInputDevice(d, true)
+        shadowOf(am).addOutputDevice(headset, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(12, DeviceManager.deviceInfoIn?.id)
+
+        val activity = open()
+        tapProfile(activity)
+        assertTrue(effect.isEffectApplied())
+        val switcher = activity.findViewById<MicSwitcher>(R.id.mic_switcher)
+        assertFalse(switcher.getState())
+        // The thumb dragged up (headset) or down (phone mic) snaps and reports.
+        fun drag(dy: Float) {
+            val t = SystemClock.uptimeMillis()
+            val y = switcher.height / 2f
+            switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
+            switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10f, y + dy, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        drag(-switcher.height.toFloat())
+        assertTrue(ExtApplication.audioEffectsManager.isHeadsetMic)
+        assertTrue(switcher.getState())
+        assertTrue(effect.isEffectApplied())
+        drag(switcher.height.toFloat())
+        assertFalse(ExtApplication.audioEffectsManager.isHeadsetMic)
+        assertFalse(switcher.getState())
+        assertTrue(effect.isEffectApplied())
+
+        // Unplugged again; the phone's own speaker and mic stay.
+        shadowOf(am).removeOutputDevice(headset, true)
+        shadowOf(am).removeInputDevice(headsetMic, true)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
