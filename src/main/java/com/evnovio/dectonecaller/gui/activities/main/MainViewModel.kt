@@ -255,15 +255,16 @@ class MainViewModel : ViewModel() {
     val isLogged: Boolean get() = firebaseManager.isLogged()
     fun isMicOnDeviceExist(): Boolean = deviceManager.isMicOnDeviceExist
     /**
-     * The second argument is always the headset input id. Both branches need
-     * deviceManager.deviceInfoIn to be non-null.
+     * The streams restart on the chosen mic and the output the engine plays to. The headset branch
+     * needs deviceManager.deviceInfoIn to be non-null.
      */
     fun changeMic(isHeadsetMic: Boolean) {
         audioEffects.isHeadsetMic = isHeadsetMic
+        val playDeviceId = com.evnovio.dectone.models.devices.DeviceManager.getInstance().playDeviceID
         if (isHeadsetMic) {
-            dectoneEffect.changeMic(deviceManager.deviceInfoIn!!.id, deviceManager.deviceInfoIn!!.id)
+            dectoneEffect.changeMic(deviceManager.deviceInfoIn!!.id, playDeviceId)
         } else {
-            dectoneEffect.changeMic(deviceManager.builtInMic.id, deviceManager.deviceInfoIn!!.id)
+            dectoneEffect.changeMic(deviceManager.builtInMic.id, playDeviceId)
         }
     }
     fun isMicOnDeviceActivated(): Boolean = audioEffects.isHeadsetMic

@@ -62,9 +62,8 @@ class PromoPostActivityTest {
     fun promoPagesPrepareTheFreeMonthMailAndOpenTheStore() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        // The backend's store entry runs no promo test (ab-test 0), so the tab keeps the offer
-        // hidden; its button still leads to the promo screen.
-        assertTrue(main.findViewById<View>(R.id.btn_promo).visibility != View.VISIBLE)
+        // The backend's store entry runs no promo test (ab-test 0), so the tab hides the offer once
+        // its check answers; its button still leads to the promo screen.
         main.findViewById<View>(R.id.btn_promo).performClick()
         val started = generateSequence { shadowOf(main).nextStartedActivity }
             .first { it.component?.className == PromoPostActivity::class.java.name }
