@@ -41,12 +41,10 @@ import com.evnovio.dectonecaller.gui.activities.purchases.expert.PurchaseExpertA
 import com.evnovio.dectonecaller.gui.activities.review.ReviewActivity
 import com.evnovio.dectonecaller.gui.activities.splash.SplashActivity
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
-import com.evnovio.dectonecaller.models.billing.Subscription
 import com.evnovio.dectonecaller.models.contacts.ContactLocal
 import com.evnovio.dectonecaller.models.firebase.data.Chat
 import com.evnovio.dectonecaller.models.firebase.data.User
 import com.evnovio.dectonecaller.ndk.CallBox
-import com.evnovio.dectonecaller.ndk.IDectoneCaller
 import com.evnovio.dectonecaller.ndk.RecordsRepo
 import com.evnovio.dectonecaller.services.CallerService
 import com.evnovio.dectonecaller.utils.SIP_DOMAIN
@@ -131,7 +129,7 @@ class StartApp {
             services.forEach { it.destroy() }
             MediaManager.getDectoneEffect().stopProfile()
             FirebaseAuth.getInstance().signOut()
-            if (caller().isInitialized) caller().release()
+            if (sharedCaller().isInitialized) sharedCaller().release()
             settle()
             backend.stop()
         }
@@ -268,7 +266,7 @@ class StartApp {
         listOf(R.id.et_verification_code_1, R.id.et_verification_code_2, R.id.et_verification_code_3,
             R.id.et_verification_code_4, R.id.et_verification_code_5, R.id.et_verification_code_6)
             .forEachIndexed { i, id -> main.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
-        await { current(main)?.javaClass?.simpleName == "CallsEmptyFragment" && caller().isInitialized }
+        await { current(main)?.javaClass?.simpleName == "CallsEmptyFragment" && sharedCaller().isInitialized }
         shoot(main)
         tab(main, 1)
         follow(main) { click(main, R.id.iv_toolbar_chat) }
@@ -282,7 +280,7 @@ class StartApp {
         val keyguard = shadowOf(main.getSystemService(KeyguardManager::class.java)).apply { setKeyguardLocked(true) }
         CallBox.makeCall(ContactLocal("Bob", bob, ""))
         val out = open(shadowOf(callService()).nextStartedActivity)
-        caller().answer("sip:$bob@$SIP_DOMAIN")    // the far end answers
+        sharedCaller().answer("sip:$bob@$SIP_DOMAIN")    // the far end answers
         settle()
         click(out, R.id.iv_recorder)
         Thread.sleep(1100)    // a second of talk, recorded by the stand-in
@@ -352,12 +350,7 @@ class StartApp {
     }
 
     private fun pay() {
-        val now = System.currentTimeMillis()
-        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription().apply {
-            state = Subscription.State.OK
-            currentTime = now
-            expireTime = now + 86_400_000
-        })
+        setPaid()
         settle()
     }
 
@@ -417,9 +410,6 @@ class StartApp {
         }
     }
 
-    /** The shared native caller bridge (package-private) that CallBox drives. */
-    private fun caller() = Class.forName("com.evnovio.dectonecaller.ndk.CallerBridge").getDeclaredMethod("getShared")
-        .apply { isAccessible = true }.invoke(null) as IDectoneCaller
 
     private fun waitForNext(activity: Activity): Intent? {
         val end = System.currentTimeMillis() + 20_000

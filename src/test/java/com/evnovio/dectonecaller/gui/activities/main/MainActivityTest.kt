@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.evnovio.dectonecaller.setPaid
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -78,12 +79,7 @@ class MainActivityTest {
     @Test
     fun withSubscriptionCallsAndChatsOpenPhoneNumberEntryWhenNotSignedIn() {
         // Paid is set by the test alone: billing and the backend stand-in never grant it.
-        val now = System.currentTimeMillis()
-        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription().apply {
-            state = Subscription.State.OK
-            currentTime = now
-            expireTime = now + 86_400_000
-        })
+        setPaid()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         val activity = start()
         tab(activity, 0)

@@ -11,6 +11,7 @@ import com.evnovio.dectonecaller.gui.activities.onboarding.OnboardingActivity
 import com.evnovio.dectonecaller.gui.activities.purchases.simple.PurchaseActivity
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 import com.evnovio.dectonecaller.models.billing.Subscription
+import com.evnovio.dectonecaller.setPaid
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,17 +60,6 @@ class SplashActivityTest {
             .putBoolean("Shared Preference First Run App", false).commit()
     }
 
-    /** Paid, set by the test alone: the billing client and the backend stand-in never grant it. */
-    private fun paid() {
-        val now = System.currentTimeMillis()
-        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription().apply {
-            id = "easytohear_subscription_one_week"
-            state = Subscription.State.OK
-            currentTime = now
-            expireTime = now + 86_400_000
-        })
-    }
-
     @Test
     fun firstRunGoesFromSplashToOnboarding() {
         val next = startSplash()
@@ -82,7 +72,7 @@ class SplashActivityTest {
     @Test
     fun laterRunWithSubscriptionGoesFromSplashToMainAndKeepsPaidSettings() {
         laterRun()
-        paid()
+        setPaid("easytohear_subscription_one_week")
         ExtApplication.audioEffectsManager.formulaNDK = 6
         ExtApplication.audioEffectsManager.isDenoiserFlag = true
         val next = startSplash()

@@ -41,6 +41,7 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
+import com.evnovio.dectonecaller.setPaid
 
 @RunWith(RobolectricTestRunner::class)
 class HearingAidFragmentTest {
@@ -134,12 +135,7 @@ class HearingAidFragmentTest {
         assertEquals(denoiser, ExtApplication.audioEffectsManager.isDenoiserFlag)
 
         // Paid is set by the test alone: billing and the backend stand-in never grant it.
-        val now = System.currentTimeMillis()
-        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription().apply {
-            state = Subscription.State.OK
-            currentTime = now
-            expireTime = now + 86_400_000
-        })
+        setPaid()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.iv_denoiser).performClick()
         shadowOf(Looper.getMainLooper()).idle()

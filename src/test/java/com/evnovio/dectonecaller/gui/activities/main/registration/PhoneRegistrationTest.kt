@@ -11,8 +11,6 @@ import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.main.MainActivity
 import com.evnovio.dectonecaller.gui.activities.main.calls.CallsEmptyFragment
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
-import com.evnovio.dectonecaller.models.billing.Subscription
-import com.evnovio.dectonecaller.ndk.IDectoneCaller
 import com.evnovio.dectonecaller.utils.pswSIP
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
@@ -29,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import com.evnovio.dectonecaller.setPaid
+import com.evnovio.dectonecaller.sharedCaller
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneRegistrationTest {
@@ -39,12 +39,7 @@ class PhoneRegistrationTest {
     fun startBackend() {
         backend = startLocalBackend()
         // Paid is set by the test alone: billing and the backend stand-in never grant it.
-        val now = System.currentTimeMillis()
-        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription().apply {
-            state = Subscription.State.OK
-            currentTime = now
-            expireTime = now + 86_400_000
-        })
+        setPaid()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
     }
 
@@ -52,7 +47,7 @@ class PhoneRegistrationTest {
     fun stopBackend() {
         // The app process ends here: the sign-in and the native caller do not outlive it.
         FirebaseAuth.getInstance().signOut()
-        if (caller().isInitialized) caller().release()
+        if (sharedCaller().isInitialized) sharedCaller().release()
         idle()
         backend.stop()
     }
@@ -73,9 +68,6 @@ class PhoneRegistrationTest {
         }
     }
 
-    /** The shared native caller bridge (package-private) that CallBox drives. */
-    private fun caller() = Class.forName("com.evnovio.dectonecaller.ndk.CallerBridge").getDeclaredMethod("getShared")
-        .apply { isAccessible = true }.invoke(null) as IDectoneCaller
 
     @Test
     fun phoneNumberAndSentCodeRegisterOnTheBackendAndTheCallerAndLeaveTheRegistrationScreen() {
@@ -97,11 +89,11 @@ class PhoneRegistrationTest {
         val boxes = intArrayOf(R.id.et_verification_code_1, R.id.et_verification_code_2, R.id.et_verification_code_3,
             R.id.et_verification_code_4, R.id.et_verification_code_5, R.id.et_verification_code_6)
         boxes.forEachIndexed { i, id -> activity.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
-        await { shown(activity) == CallsEmptyFragment::class.java && caller().isInitialized }
+        await { shown(activity) == CallsEmptyFragment::class.java && sharedCaller().isInitialized }
 
         assertEquals(CallsEmptyFragment::class.java, shown(activity))
         assertEquals("+12025550143", ExtApplication.firebaseManager.myPhoneNumber)
         assertTrue("SIP password from Server.registration saved", pswSIP.isNotEmpty())
-        assertTrue("CallBox.initCaller registered the SIP caller", caller().isInitialized)
+        assertTrue("CallBox.initCaller registered the SIP caller", sharedCaller().isInitialized)
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import com.evnovio.dectonecaller.setPaid
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowToneAudioTrack::class])
@@ -54,16 +55,6 @@ class SettingsTabTest {
     @After
     fun stopBackend() {
         backend.stop()
-    }
-
-    /** Paid is set by the test alone: billing and the backend stand-in never grant it. */
-    private fun pay() {
-        val now = System.currentTimeMillis()
-        ExtApplication.billingRepository.subscriptionSaveUpdate(Subscription().apply {
-            state = Subscription.State.OK
-            currentTime = now
-            expireTime = now + 86_400_000
-        })
     }
 
     private fun profile(name: String, level: Double) =
@@ -200,7 +191,7 @@ class SettingsTabTest {
 
     @Test
     fun lowLimitsAreKeptForTheChosenProfileOnly() {
-        pay()
+        setPaid()
         runBlocking {
             ExtApplication.dataBaseApp.profileDao().insert(profile("first", -20.0))
             ExtApplication.dataBaseApp.profileDao().insert(profile("second", -40.0))
