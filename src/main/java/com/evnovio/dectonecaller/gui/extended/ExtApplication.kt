@@ -163,6 +163,8 @@ class ExtApplication :Application(){
         audioEffectsManager.setTinnitusMaskObserver(null) { value -> profileSSettings.setTinnitusMask(value) }
         audioEffectsManager.setFreqCompObserver(null) { value -> profileSSettings.setFreqComp(value) }
         audioEffectsManager.setDynamicThresholdsObserver(null) { value -> profileSSettings.setDynamicTresholds(value) }
+        // The mic choice has no observer; MainViewModel.changeMic hands later changes on.
+        profileSSettings.setMicIsHeadset(audioEffectsManager.isHeadsetMic)
         // An empty string leaves the stored tinnitus frequency unchanged. Otherwise the value is
         // parsed as Tinnitus JSON.
         audioEffectsManager.setTinnitusFreqObserver(null) { value: String ->

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.evnovio.dectone.media.interfaces.IDectoneEffect
+import com.evnovio.dectone.models.profile.ProfileSettings
 import com.evnovio.dectone.ndk.MediaManager
 import com.evnovio.dectonecaller.analytics.Analytics
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
@@ -260,6 +261,7 @@ class MainViewModel : ViewModel() {
      */
     fun changeMic(isHeadsetMic: Boolean) {
         audioEffects.isHeadsetMic = isHeadsetMic
+        ProfileSettings.getInstance().setMicIsHeadset(isHeadsetMic)
         val playDeviceId = com.evnovio.dectone.models.devices.DeviceManager.getInstance().playDeviceID
         if (isHeadsetMic) {
             dectoneEffect.changeMic(deviceManager.deviceInfoIn!!.id, playDeviceId)

@@ -5,11 +5,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import backend.BackendServer
 import backend.startLocalBackend
 import com.evnovio.dectone.models.profile.ProfileSettings
+import com.evnovio.dectone.ndk.MediaManager
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.readyHeadsetAtMaxVolume
@@ -62,6 +64,8 @@ class TinnitusActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.tinnitusProfilesFragment, nav.currentDestination?.id)
 
+        val engine = MediaManager.getDectoneEffect().petralexOpts
+        activity.findViewById<SwitchCompat>(R.id.switch_tinnitus_mask_profiles).isChecked = true
         activity.findViewById<Button>(R.id.btn_save_tinnitus).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
@@ -69,6 +73,10 @@ class TinnitusActivityTest {
         val stored = Gson().fromJson(ExtApplication.audioEffectsManager.isTinnitusFreq, Tinnitus::class.java)
         assertTrue(stored.leftF in 3000.0..5000.0)
         assertEquals(stored.leftF.toInt(), ProfileSettings.getInstance().tinnitusFreq)
+        // The hearing-aid engine's options get the masking and this test's frequency.
+        assertTrue(engine.isTinnitus)
+        assertEquals(stored.leftF.toInt(), engine.tinnitusFreq)
+        ExtApplication.audioEffectsManager.isTinnitusMask = false
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .getBoolean("sp_tinnitus_done", false))
         controller.pause().stop().destroy()

@@ -144,20 +144,34 @@ class HearingAidFragmentTest {
     }
 
     @Test
-    fun outputGainSetOnTheTabReachesTheEngineOptionsOnStart() {
+    fun outputGainAndDenoiserSetOnTheTabReachTheEngineOnStartAndWhileItRuns() {
         val activity = open()
-        // A drag to 45 degrees left of the arc's centre gives a quarter of the range.
+        // A drag to 45 degrees left (right) of the arc's centre gives a quarter (three quarters) of the range.
         val knob = activity.findViewById<View>(R.id.csb_mic_gain)
-        val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
-            knob.dispatchTouchEvent(MotionEvent.obtain(t, t, action, knob.width / 2f - 10, knob.height - 10f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        fun drag(dx: Float) {
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
+                knob.dispatchTouchEvent(MotionEvent.obtain(t, t, action, knob.width / 2f + dx, knob.height - 10f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        drag(-10f)
         assertEquals(0.25, ExtApplication.audioEffectsManager.getOutputGainNDK(), 0.011)
         assertEquals(0.25, ProfileSettings.getInstance().outputGain, 0.011)
 
         tapProfile(activity)
         assertTrue(effect.isEffectApplied())
         assertEquals(0.25, effect.petralexOpts.outputGain, 0.011)
+
+        // While it runs: the engine stand-in scales its frames by twice the gain it was last given.
+        drag(10f)
+        assertEquals(1500.0, MediaManager.dectoneProcessor.process(ShortArray(256) { 1000 }, null)[0].toDouble(), 25.0)
+        setPaid()
+        val effects = ExtApplication.audioEffectsManager
+        val denoiser = effects.isDenoiserFlag
+        activity.findViewById<View>(R.id.iv_denoiser).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(if (denoiser) 0.0 else effects.denoiserValue * 0.25, effect.petralexOpts.noiseReduction, 0.0)
+        effects.isDenoiserFlag = denoiser
     }
 
     @Test
@@ -199,6 +213,12 @@ class HearingAidFragmentTest {
         assertTrue(ExtApplication.audioEffectsManager.isHeadsetMic)
         assertTrue(switcher.getState())
         assertTrue(effect.isEffectApplied())
+        // Stopped and started again, the engine is told to record from the headset (mic type false).
+        activity.findViewById<View>(R.id.iv_profile).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tapProfile(activity)
+        assertTrue(effect.isEffectApplied())
+        assertFalse(effect.petralexOpts.isMic)
         drag(switcher.height.toFloat())
         assertFalse(ExtApplication.audioEffectsManager.isHeadsetMic)
         assertFalse(switcher.getState())

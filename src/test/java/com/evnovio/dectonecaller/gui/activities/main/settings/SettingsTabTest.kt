@@ -2,6 +2,8 @@ package com.evnovio.dectonecaller.gui.activities.main.settings
 
 import android.content.SharedPreferences
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import androidx.appcompat.widget.SwitchCompat
@@ -10,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.startLocalBackend
+import com.evnovio.dectone.ndk.MediaManager
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
 import com.evnovio.dectonecaller.gui.activities.languages.LanguageActivity
@@ -145,6 +148,28 @@ class SettingsTabTest {
         assertFalse(effects.isFreqComp)
         assertFalse(effects.isDynamicTresholds)
         assertEquals(formula, effects.formulaNDK)
+    }
+
+    @Test
+    fun noiseSuppressionAndQuietSoundsSlidersEndAtTheTopLevels() {
+        setPaid()
+        val effects = ExtApplication.audioEffectsManager
+        effects.isDenoiserFlag = true
+        effects.isCompressionFlag = false
+        val activity = settingsTab()
+        for (id in listOf(R.id.sb_noise_suppression, R.id.sb_amp_quiet_sounds_auto)) {
+            val bar = activity.findViewById<View>(id)
+            val t = SystemClock.uptimeMillis()
+            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to bar.width / 2f, MotionEvent.ACTION_MOVE to bar.width.toFloat(),
+                    MotionEvent.ACTION_UP to bar.width.toFloat()))
+                bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.height / 2f, 0))
+            settle()
+        }
+        // Level 4 is progress 3 + 1, the denoiser's top (4 * 0.25 = 1); compression 3 is the top below auto (4).
+        assertEquals(4, effects.denoiserValue)
+        assertEquals(1.0, MediaManager.getDectoneEffect().petralexOpts.noiseReduction, 0.0)
+        assertEquals(3, effects.compressionValue)
+        effects.isDenoiserFlag = false
     }
 
     @Test
