@@ -39,11 +39,12 @@ class LessonsActivity : ExtActivityToolbar(), IListDaysListener, IChooseProfileL
 			if (listDays == null) return@observe
 			updateProgress()
 		})
-		// The day index moves on before the list is shown. The flag is reset to false so a value
-		// LiveData delivers again later does not start another test.
+		// The day index moves on before the list is shown, except past the last day, where the
+		// course ends. The flag is reset to false so a value LiveData delivers again later does not
+		// start another test.
 		sharedViewModel.actionLastSoundEnded.observe(this, { done ->
 			if (done == true) {
-				sharedViewModel.currentDayIndex++
+				if (sharedViewModel.currentDayIndex < sharedViewModel.listDays.value!!.size - 1) sharedViewModel.currentDayIndex++
 				onClosePlaySounds()
 				startActivity(getIntentForTestActivity())
 				sharedViewModel.actionLastSoundEnded.value = false

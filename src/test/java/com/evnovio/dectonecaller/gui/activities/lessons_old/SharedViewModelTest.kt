@@ -1,6 +1,8 @@
 package com.evnovio.dectonecaller.gui.activities.lessons_old
 
+import android.os.Looper
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.lessons_old.fragments.ListDaysFragment
 import org.junit.Assert.assertEquals
@@ -8,6 +10,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SharedViewModelTest {
@@ -33,5 +37,21 @@ class SharedViewModelTest {
         assertEquals(0, model(a).currentSoundIndex.value)
         assertEquals(string(a, "l01_s01"), text(a, R.id.tv_sound_title))
         assertEquals(59, day(1).progress)
+    }
+
+    @Test
+    fun playingTheLastDayToItsEndEndsTheCourseOnItWithTheSoundTest() {
+        headset(true)
+        val a = app.openLessons(loaded = (1..9).toSet(), progress = mapOf(8 to 85, 9 to 83))
+        val pager = a.findViewById<ViewPager>(R.id.view_pager_days)
+        pager.currentItem = 8
+        idle()
+        playDay(a, 8)
+        click(a, R.id.btn_next_sound) // day 9's last sound, which plays to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        await("day 9 complete") { day(9).progress == 85 && model(a).listDays.value!![8].isCompleteDay() }
+        assertEquals(ListDaysFragment::class.java, shown(a))
+        assertEquals(8, pager.currentItem)
+        assertEquals(TestSoundActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }
 }

@@ -120,6 +120,13 @@ class ListDaysFragment : ExtFragmentToolbar() {
         btnPrev!!.setOnClickListener {
             viewPager!!.setCurrentItem(viewPager!!.currentItem - 1, true)
         }
+        view.findViewById<View>(R.id.tv_detailed).setOnClickListener {
+            // Details list a sound day's sounds, so they open for the sound day shown; video days
+            // have none.
+            if (viewPager!!.currentItem >= dayPageAdapter!!.getCountSounds()) return@setOnClickListener
+            sharedViewModel.currentDayIndex = viewPager!!.currentItem
+            fragmentListener.onDetailed()
+        }
 
 
         return view

@@ -60,6 +60,15 @@ class DayPageFragment : Fragment() {
                 null
             else
                 sharedViewModel.listDays.value!![indexPage]
+            // onResume draws the lock from the list it finds; a previous day's completion that
+            // reaches the list later unlocks the page here.
+            if (ivCircle.visibility == View.INVISIBLE && lessonDays[indexPage - 1].isCompleteDay()) {
+                ivImageDay.colorFilter = null
+                ivImageDay.imageAlpha = 255
+                tvProgress.visibility = View.INVISIBLE
+                btnPlayDay.visibility = View.VISIBLE
+                ivCircle.visibility = View.VISIBLE
+            }
         }
 
         // 0 - загрузка завершена, 1 - прогресс, -1 - ошибка

@@ -38,7 +38,7 @@ class LessonFragmentsTest {
     @get:Rule val app = LessonsApp()
 
     @Test
-    fun theCourseListsTheStoredDaysLocksADayUntilThePreviousIsCompleteAndDetailsTheChosenDay() {
+    fun theCourseListsTheStoredDaysLocksADayUntilThePreviousIsCompleteAndDetailsTheDayShown() {
         // Day 1 (60 sounds) is complete, day 2 (75 sounds) is at sound 37 of 0..74.
         val a = app.openLessons(loaded = setOf(1, 2), progress = mapOf(1 to 59, 2 to 37))
         assertEquals(ListDaysFragment::class.java, shown(a))
@@ -52,17 +52,17 @@ class LessonFragmentsTest {
 
         click(a, R.id.btn_prev_day)
         assertEquals(string(a, "d02_title"), text(a, R.id.tv_day_title, page(a, 1)))
-        click(a, R.id.btn_play_day, page(a, 1))
-        assertEquals(ChooseProfileFragment::class.java, shown(a))
-        assertEquals(50, a.findViewById<ProgressBar>(R.id.progress_day).progress) // 37 of 74 steps
-
-        a.onDetailed() // as the list's listener opens the detailed day
-        idle()
+        assertEquals(a.getString(R.string.tv_day_detailed), text(a, R.id.tv_detailed))
+        click(a, R.id.tv_detailed)
         val sounds = a.findViewById<ListView>(R.id.lv_sounds).adapter
         assertEquals(75, sounds.count)
         assertEquals("1. " + string(a, "l01_s05"), sounds.getItem(0)) // day 2 starts with step 5
         click(a, R.id.btn_close)
+        assertEquals(ListDaysFragment::class.java, shown(a))
+
+        click(a, R.id.btn_play_day, page(a, 1))
         assertEquals(ChooseProfileFragment::class.java, shown(a))
+        assertEquals(50, a.findViewById<ProgressBar>(R.id.progress_day).progress) // 37 of 74 steps
     }
 
     @Test
