@@ -289,9 +289,17 @@ public final class BackendServer {
         m.put("note", countries);
         m.put("created_at", now());
         m.put("updated_at", now());
-        m.put("ab-test", 0);
+        m.put("ab-test", abGroup(app, version));
         m.put("premium_show_flag", 0);
         return m;
+    }
+
+    /**
+     * The A/B group (0 or 1) of the app and version asked for, from a hash of the two: each release
+     * keeps its group, and about half of them fall in each.
+     */
+    private static int abGroup(String app, String version) {
+        return Math.floorMod((app + version).hashCode(), 2);
     }
 
     // ---------------------------------------------------------------- audiologists

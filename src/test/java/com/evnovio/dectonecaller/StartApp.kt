@@ -36,7 +36,6 @@ import com.evnovio.dectonecaller.gui.activities.lessons_old.dao
 import com.evnovio.dectonecaller.gui.activities.lessons_old.extended.LessonsRepository
 import com.evnovio.dectonecaller.gui.activities.lessons_old.io
 import com.evnovio.dectonecaller.gui.activities.main.MainActivity
-import com.evnovio.dectonecaller.gui.activities.promo.PromoPostActivity
 import com.evnovio.dectonecaller.gui.activities.purchases.expert.PurchaseExpertActivity
 import com.evnovio.dectonecaller.gui.activities.review.ReviewActivity
 import com.evnovio.dectonecaller.gui.activities.splash.SplashActivity
@@ -107,6 +106,14 @@ class StartApp {
             }
             val main = activity
             for (tab in 0..4) tab(main, tab)
+            // Unpaid, the hearing-aid tab offers the promo when the backend puts the app in A/B group 1.
+            step("promo") {
+                tab(main, 2, shoot = false)
+                Thread.sleep(500)    // the tab's check asks the backend stand-in
+                settle()
+                if (main.findViewById<View>(R.id.btn_promo).visibility == View.VISIBLE) follow(main) { click(main, R.id.btn_promo) }
+                else println("promo: not offered (A/B group 0)")
+            }
             // From here the user has a subscription (set as a test does: billing never grants it)
             // and a headset at full volume.
             pay()
@@ -181,9 +188,8 @@ class StartApp {
             navigate(expert, R.id.action_expertTestAloneFragment_to_expertScheduleFragment)
             book(expert)
         }
-        // Opened by the recorder entry while the review is due, and by the hearing-aid tab's promo button.
+        // Opened by the recorder entry while the review is due.
         step("review") { open(Intent(main, ReviewActivity::class.java)) }
-        step("promo") { open(Intent(main, PromoPostActivity::class.java)) }
     }
 
     /** The course list, a day loaded from the backend stand-in, its profile choice and sounds page. */

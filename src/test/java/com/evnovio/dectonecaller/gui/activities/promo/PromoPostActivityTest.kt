@@ -62,8 +62,10 @@ class PromoPostActivityTest {
     fun promoPagesPrepareTheFreeMonthMailAndOpenTheStore() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        // The backend's store entry runs no promo test (ab-test 0), so the tab hides the offer once
-        // its check answers; its button still leads to the promo screen.
+        // The backend stand-in puts the app and version the tab asks for in A/B group 1: once its
+        // check answers, the tab still offers the promo to the unpaid user.
+        repeat(40) { idle(); Thread.sleep(50) }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btn_promo).visibility)
         main.findViewById<View>(R.id.btn_promo).performClick()
         val started = generateSequence { shadowOf(main).nextStartedActivity }
             .first { it.component?.className == PromoPostActivity::class.java.name }
