@@ -214,6 +214,10 @@ class StartApp {
         click(sound, R.id.btn_listen)
         shoot(sound, "soundTest-listening")
         sound.finish()
+        // The list's Details opens the day shown; its close returns to the list.
+        click(lessons, R.id.tv_detailed)
+        shoot(lessons, "lessons-detailed-day")
+        click(lessons, R.id.btn_close)
         // The course finished (all days loaded, the last complete) with the first video recorded.
         val folder = File(lessons.filesDir, "lessons/01").apply { mkdirs() }.path + "/"
         io { dao.updateListSync(dao.getAllSync().onEach { it.dataSource = it.dataSource ?: folder; if (it.numberOfDay == 9) it.progress = 85 }) }
