@@ -271,7 +271,8 @@ class SharedViewModel: ViewModel() {
     fun playNextSound() {
 
         player!!.next()
-        player!!.playWhenReady = true
+        // Next on the day's last sound ends the day, which releases the player.
+        player?.playWhenReady = true
 
     }
 
