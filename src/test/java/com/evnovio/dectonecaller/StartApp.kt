@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.os.Bundle
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -28,7 +29,6 @@ import androidx.viewpager.widget.ViewPager
 import backend.startLocalBackend
 import com.evnovio.dectone.ndk.MediaManager
 import com.evnovio.dectonecaller.gui.activities.chat.ChatKitActivity
-import com.evnovio.dectonecaller.gui.activities.hearingTest.expert.ExpertTestActivity
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.readyHeadsetAtMaxVolume
 import com.evnovio.dectonecaller.gui.activities.lessons_old.SharedViewModel
@@ -60,8 +60,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -79,6 +81,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = [ShadowToneAudioTrack::class], qualifiers = "w411dp-h891dp")
 class StartApp {
 
@@ -92,6 +95,9 @@ class StartApp {
     fun run() {
         val backend = startLocalBackend()
         try {
+            // A phone has a SIM before the app starts (the application is made lazily, on the next line);
+            // its country is one where the backend stand-in offers the audiologist.
+            shadowOf(Shadow.newInstanceOf(TelephonyManager::class.java)).setSimCountryIso("us")
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS)
             // Robolectric's media player prepares only media it is told of: every sound the app
@@ -107,6 +113,8 @@ class StartApp {
             }
             val main = activity
             for (tab in 0..4) tab(main, tab)
+            // Without a subscription the hearing-aid tab offers the audiologist, in the countries the backend serves.
+            step("expert test") { expertTest(main) }
             // From here the user has a subscription (set as a test does: billing never grants it)
             // and a headset at full volume.
             pay()
@@ -172,18 +180,25 @@ class StartApp {
         step("services expert") { navigate(main, R.id.servicesExpertFragment); back(main) }
         step("records") { follow(main) { click(main, R.id.layout_recorder) } }
         step("lessons") { lessons(follow(main, { it.findViewById<View>(R.id.btn_play_day) != null }) { click(main, R.id.layout_lessons) }) }
-        step("expert test") {
-            val expert = open(Intent(main, ExpertTestActivity::class.java))
-            // The new chat shows once its greeting is stored in Room.
-            follow(expert, { it.findViewById<RecyclerView>(R.id.rv_new_chat).adapter!!.itemCount > 0 }) {
-                navigate(expert, R.id.action_expertTestAloneFragment_to_newChatActivity, shoot = false)
-            }
-            navigate(expert, R.id.action_expertTestAloneFragment_to_expertScheduleFragment)
-            book(expert)
-        }
         // Opened by the recorder entry while the review is due, and by the hearing-aid tab's promo button.
         step("review") { open(Intent(main, ReviewActivity::class.java)) }
         step("promo") { open(Intent(main, PromoPostActivity::class.java)) }
+    }
+
+    /** The expert test from the hearing-aid tab's audiologist button, the audiologist's new chat and schedule. */
+    private fun expertTest(main: MainActivity) {
+        tab(main, 2, shoot = false)
+        val audiologist = main.findViewById<View>(R.id.btn_hearing_test_profile_empty_expert)
+        await { audiologist.isShown }
+        if (!audiologist.isShown) throw AssertionError("no audiologist button")
+        shoot(main, "hearingAid-audiologist")
+        val expert = follow(main) { audiologist.performClick() }
+        // The new chat shows once its greeting is stored in Room.
+        follow(expert, { it.findViewById<RecyclerView>(R.id.rv_new_chat).adapter!!.itemCount > 0 }) {
+            navigate(expert, R.id.action_expertTestAloneFragment_to_newChatActivity, shoot = false)
+        }
+        navigate(expert, R.id.action_expertTestAloneFragment_to_expertScheduleFragment)
+        book(expert)
     }
 
     /** The course list, a day loaded from the backend stand-in, its profile choice and sounds page. */

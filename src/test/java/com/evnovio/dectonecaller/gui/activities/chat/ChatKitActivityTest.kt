@@ -2,12 +2,16 @@ package com.evnovio.dectonecaller.gui.activities.chat
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.evnovio.dectonecaller.R
@@ -115,15 +119,10 @@ class ChatKitActivityTest {
         idle()
     }
 
-    /**
-     * Bob's phone: registered (his user document), then the app started again signed in, when
-     * FirebaseManager's start sets its chats listener (with no FCM token here,
-     * updateAfterRegistration stops before it).
-     */
+    /** Bob's phone: registered (his user document, his push token), which starts his chats listener. */
     private fun registerBob() {
         signIn(bob)
         runBlocking { FirebaseManager.updateAfterRegistration() }
-        FirebaseManager::class.java.getDeclaredMethod("init").apply { isAccessible = true }.invoke(FirebaseManager)
     }
 
     @Test
@@ -158,7 +157,8 @@ class ChatKitActivityTest {
         signIn(ann)
         val annChat = openChat(Chat(targetnumber = bob, targetname = "Bob"))
         send(annChat.get(), "Look at this")
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         annChat.get().findViewById<View>(R.id.iv_chat_photo).performClick()
         val picker = shadowOf(annChat.get()).nextStartedActivityForResult.intent
         shadowOf(annChat.get()).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
@@ -167,7 +167,12 @@ class ChatKitActivityTest {
 
         val url = FirebaseManager.chatsList.value!!.single().lastmessage_content!!
         val bytes = RuntimeEnvironment.getApplication().contentResolver.openInputStream(Uri.parse(url))!!.use { it.readBytes() }
-        assertArrayEquals(byteArrayOf(1, 2, 3), bytes)
+        assertArrayEquals(photo.readBytes(), bytes)
+        // Ann's chat shows the picture itself, not its placeholder (Picasso reads a file's orientation through ExifInterface).
+        val list = annChat.get().findViewById<RecyclerView>(R.id.chatKit_messagesList)
+        val shown = { list.allViews.any { ((it as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.width == 7 } }
+        while (!shown() && System.currentTimeMillis() < end + 10_000) { idle(); Thread.sleep(20) }
+        assertTrue(shown())
         // Bob's messages listener gives it as an image with that url.
         signIn(bob)
         val messages = MutableLiveData<List<Message>>()

@@ -3,11 +3,12 @@ package com.evnovio.dectonecaller.gui.activities.new_chat.repo
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
 interface NewChatMessageDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertMessage(message: NewChatMessage)
 
     @Query("SELECT * from new_chat_table")

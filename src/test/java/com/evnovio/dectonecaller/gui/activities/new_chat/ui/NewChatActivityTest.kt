@@ -12,6 +12,7 @@ import com.evnovio.dectonecaller.utils.getAppUUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,5 +78,23 @@ class NewChatActivityTest {
         while (System.currentTimeMillis() < resend) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val fromUser = runBlocking { Server.getUnreadMessages(0) }!!.body()!!.filter { it.sender == 0 }
         assertEquals(listOf("I hear a ringing"), fromUser.map { it.content })
+    }
+
+    @Test
+    fun messageWrittenWhileTheBackendIsDownIsSentWhenTheChatOpensAgain() {
+        backend.stop()
+        val first = Robolectric.buildActivity(NewChatActivity::class.java).setup().get()
+        first.findViewById<EditText>(R.id.et_new_chat_message).setText("Are you there?")
+        first.findViewById<android.view.View>(R.id.iv_send_message).performClick()
+        waitFor("unsent message stored") { shown(first).any { it.content == "Are you there?" } }
+        assertFalse(shown(first).single { it.content == "Are you there?" }.isSent)
+
+        backend = startLocalBackend()
+        runBlocking { Server.activateApp(null, null, null) }
+        // Opening the chat again sends it, and its stored row is marked sent.
+        val second = Robolectric.buildActivity(NewChatActivity::class.java).setup().get()
+        waitFor("message sent") { shown(second).singleOrNull { it.content == "Are you there?" }?.isSent == true }
+        val fromUser = runBlocking { Server.getUnreadMessages(0) }!!.body()!!.filter { it.sender == 0 }
+        assertEquals(listOf("Are you there?"), fromUser.map { it.content })
     }
 }
