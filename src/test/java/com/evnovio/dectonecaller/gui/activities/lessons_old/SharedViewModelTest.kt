@@ -54,4 +54,15 @@ class SharedViewModelTest {
         assertEquals(8, pager.currentItem)
         assertEquals(TestSoundActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun nextOnTheDaysLastSoundEndsTheDay() {
+        headset(true)
+        val a = app.openLessons(loaded = setOf(1), progress = mapOf(1 to 58))
+        playDay(a, 0)
+        assertEquals(59, model(a).currentSoundIndex.value)
+        click(a, R.id.btn_next_sound) // wraps to the first sound: the day ends and its player is released
+        assertEquals(ListDaysFragment::class.java, shown(a))
+        assertEquals(TestSoundActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
+    }
 }
