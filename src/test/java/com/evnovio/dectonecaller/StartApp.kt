@@ -328,6 +328,8 @@ class StartApp {
         main.findViewById<RecyclerView>(R.id.rv_calls).findViewHolderForAdapterPosition(1)!!.itemView.performClick()    // row 0 is the date
         settle()
         shoot(main)
+        click(main, R.id.tv_edit)
+        shoot(main, "buddyInfo-edit")
         back(main)
         // The media framework reads the recording's length from its 16 kHz mono WAV (each answered call has a file).
         val record = File(RecordsRepo.INSTANCE.recordsDirPath).listFiles()!!.maxByOrNull { it.length() }!!
