@@ -58,6 +58,7 @@ public final class BackendServer {
     private final List<Appointment> appointments = new ArrayList<>();
     private final List<ChatMessage> messages = new ArrayList<>();
     private final List<ReviewText> reviews = new ArrayList<>();
+    private int lastReview = -1;                                            // index of the text last handed out
     private final Map<String, byte[]> lessonZips = new HashMap<>();
     private final long[] audiologistIds = {1, 2};
 
@@ -427,13 +428,15 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- reviews
 
-    /** action=get hands out a free review text ({} if none); action=set with type approve/unset. */
+    /** action=get hands out the free review texts in turn ({} if none); action=set with type approve/unset. */
     private Object review(Map<String, String> p) throws HttpError {
         String action = require(p, "action");
         if (action.equals("get")) {
-            for (ReviewText r : reviews) {
+            for (int i = 1; i <= reviews.size(); i++) {
+                ReviewText r = reviews.get((lastReview + i) % reviews.size());
                 if (r.state.equals("free")) {
                     r.state = "taken";
+                    lastReview = reviews.indexOf(r);
                     return Map.of("id", r.id, "text", r.text);
                 }
             }

@@ -58,7 +58,9 @@ class SharedViewModel: ViewModel() {
         private set
     var isLoading = false
 
-    val currentSoundIndex = MutableLiveData<Int>()
+    // 0 as after releasePlayer, so in a freshly opened screen too the sound a day resumes on counts
+    // as reached.
+    val currentSoundIndex = MutableLiveData<Int>(0)
 
     // LiveData события предыдущих урохов, профилей и девайсов
     val actionLastSoundEnded = MutableLiveData<Boolean>()
@@ -119,7 +121,6 @@ class SharedViewModel: ViewModel() {
 
         player!!.addListener(object: Player.EventListener{
             override fun onPositionDiscontinuity(reason: Int) {
-                // Events are ignored until currentSoundIndex is first set after prepare.
                 if (currentDay == null || currentSoundIndex.value == null) return
 
                 val currSound = player!!.currentWindowIndex

@@ -65,4 +65,17 @@ class SharedViewModelTest {
         assertEquals(ListDaysFragment::class.java, shown(a))
         assertEquals(TestSoundActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun aDayResumedOnItsLastSoundAndPlayedToItsEndIsCompleteAndUnlocksTheNextDay() {
+        headset(true)
+        val a = app.openLessons(loaded = setOf(1, 2), progress = mapOf(1 to 58))
+        playDay(a, 0)
+        assertEquals(59, model(a).currentSoundIndex.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)) // the last sound plays to its end
+        await("day 1 complete") { day(1).progress == 59 && model(a).listDays.value!![0].isCompleteDay() }
+        assertEquals(ListDaysFragment::class.java, shown(a))
+        assertEquals(View.VISIBLE, page(a, 1).findViewById<View>(R.id.btn_play_day).visibility)
+        assertEquals(View.INVISIBLE, page(a, 1).findViewById<View>(R.id.tv_progress).visibility)
+    }
 }

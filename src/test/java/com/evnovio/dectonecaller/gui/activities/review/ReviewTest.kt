@@ -80,12 +80,16 @@ class ReviewTest {
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
         assertEquals(text, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
+        activity.findViewById<View>(R.id.btn_create_new).performClick()
+        val other = awaitMain { activity.findViewById<TextView>(R.id.tv_review).text.toString().takeIf { it != text } }!!
+        assertTrue(other.startsWith("Review text 2"))
+
         activity.findViewById<View>(R.id.btn_leave_review).performClick()
         awaitMain { activity.takeIf { it.isFinishing } }!!
         val store = shadowOf(activity).nextStartedActivity
         assertEquals("com.android.vending", store.`package`)
-        // Approved, the first text is not handed out again.
-        assertEquals(2, runBlocking { Server.getReviewFromServer() }!!.id)
+        // Approved, the second text is not handed out again: the next free one after it is.
+        assertEquals(3, runBlocking { Server.getReviewFromServer() }!!.id)
     }
 
     @Test
