@@ -433,10 +433,11 @@ public final class BackendServer {
         String action = require(p, "action");
         if (action.equals("get")) {
             for (int i = 1; i <= reviews.size(); i++) {
-                ReviewText r = reviews.get((lastReview + i) % reviews.size());
+                int k = (lastReview + i) % reviews.size();
+                ReviewText r = reviews.get(k);
                 if (r.state.equals("free")) {
                     r.state = "taken";
-                    lastReview = reviews.indexOf(r);
+                    lastReview = k;
                     return Map.of("id", r.id, "text", r.text);
                 }
             }

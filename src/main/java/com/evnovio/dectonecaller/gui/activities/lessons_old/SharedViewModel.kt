@@ -121,7 +121,7 @@ class SharedViewModel: ViewModel() {
 
         player!!.addListener(object: Player.EventListener{
             override fun onPositionDiscontinuity(reason: Int) {
-                if (currentDay == null || currentSoundIndex.value == null) return
+                if (currentDay == null) return
 
                 val currSound = player!!.currentWindowIndex
                 val lastSound = cd.getAmountSounds() - 1
