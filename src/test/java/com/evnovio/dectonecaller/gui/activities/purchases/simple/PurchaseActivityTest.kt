@@ -2,6 +2,7 @@ package com.evnovio.dectonecaller.gui.activities.purchases.simple
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
@@ -46,7 +47,7 @@ class PurchaseActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, PurchaseActivity::class.java)
             .putExtra("open_from_splash", true).putExtra("Shared Preference First Run App", true)
-        val activity = Robolectric.buildActivity(PurchaseActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java, intent).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         // No store reports products: the screen shows the default prices.
         val week = BillingSettings.getSubPriceDefault("easytohear_subscription_one_week")
@@ -63,9 +64,19 @@ class PurchaseActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(Subscription.State.NONE, ExtApplication.billingRepository.subCurrent.value?.state)
 
-        // First run from the splash: no close button, the limited version leads to the main screen.
+        // First run from the splash: no close button; the limited version lies whole on the screen
+        // and a touch on it leads to the main screen.
         assertEquals(View.GONE, activity.findViewById<View>(R.id.iv_close).visibility)
-        activity.findViewById<View>(R.id.tv_limited_version).performClick()
+        val limited = activity.findViewById<View>(R.id.tv_limited_version)
+        val at = IntArray(2).also { limited.getLocationInWindow(it) }
+        val screen = activity.window.decorView
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + limited.width <= screen.width &&
+            at[1] + limited.height <= screen.height)
+        val x = at[0] + limited.width / 2f
+        val y = at[1] + limited.height / 2f
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertTrue(activity.isFinishing)
     }
