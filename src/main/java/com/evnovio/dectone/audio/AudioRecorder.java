@@ -77,30 +77,34 @@ public class AudioRecorder {
         }
         @Override
         public void run() {
+            int bufferSize = Math.max(MIN_BUFFER_SIZE, AudioRecord.getMinBufferSize(
+                    FREQUENCY, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
             AudioRecord audioRecord = new AudioRecord(
                     MediaRecorder.AudioSource.MIC,
                     FREQUENCY,
                     AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
-                    MIN_BUFFER_SIZE);
-            // retry until the recorder initializes
+                    bufferSize);
+            // retry until the recorder initializes or the thread is stopped
             while (audioRecord.getState() != AudioRecord.STATE_INITIALIZED){
+                audioRecord.release();
+                if (isInterrupted()) return;
                 audioRecord = new AudioRecord(
                         MediaRecorder.AudioSource.MIC,
                         FREQUENCY,
                         AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT,
-                        MIN_BUFFER_SIZE);
+                        bufferSize);
             }
             audioRecord.startRecording();
-            // 1024 mono samples at 48,000 Hz is about 21 ms per read. The same array is sent every
-            // time and is refilled by the next read.
+            // 1024 mono samples at 48,000 Hz is about 21 ms per read. The handler gets a copy,
+            // since the array is refilled by the next read.
             final short[] buffer = new short[1024];
             while (!isInterrupted()) {
                 audioRecord.read(buffer, 0, buffer.length);
                 if (mEventHandler != null) {
                     // The handler casts obj back to short[].
-                    mEventHandler.obtainMessage(0, buffer).sendToTarget();
+                    mEventHandler.obtainMessage(0, buffer.clone()).sendToTarget();
                 } else if (mListener != null) mListener.onRecordData(buffer);
             }
 
