@@ -101,7 +101,7 @@ public class ToneDectone {
             mTimeEnd = time < 1 || time > Integer.MAX_VALUE / mSampleRate ? Integer.MAX_VALUE : time * mSampleRate;
         }
 
-        void setAmplitude(double amp, double Offset) {
+        synchronized void setAmplitude(double amp, double Offset) {
             double aLeft = 0;
             double aRight = 0;
             switch (mCurrentEar) {
@@ -130,7 +130,7 @@ public class ToneDectone {
             mAUpCount = mTimeFall;
         }
 
-        void stopThread2sec() {
+        synchronized void stopThread2sec() {
             // The tone still ends with the normal mTimeFall fade, which starts 2 s minus mTimeFall
             // frames from now.
             mTimeEnd = mTime + mSampleRate * 2;
@@ -168,6 +168,7 @@ public class ToneDectone {
             mTime = 0;
 
             while (mTime < mTimeEnd && !isInterrupted()) {
+                synchronized (this) {
                 for (int i = 0; i < audioData.length / 2; i++) {
 
                     // mTime counts frames from 0, so the phase runs on continuously across
@@ -191,6 +192,7 @@ public class ToneDectone {
                     audioVolumeShortRight = (short) (preAudioVolumeShort * Short.MAX_VALUE * mARightCurrent);
                     audioData[2 * i] = audioVolumeShortLeft;
                     audioData[2 * i + 1] = audioVolumeShortRight;
+                }
                 }
                 audioTrack.write(audioData, 0, audioData.length);
             }
