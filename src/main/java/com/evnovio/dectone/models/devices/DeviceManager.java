@@ -138,12 +138,12 @@ public class DeviceManager {
      * Returns the platform AudioDeviceInfo id of the chosen output, or 0 for auto-select.
      */
     public int getPlayDeviceID(){
-        if (mCurrentPlayDevice == AUTO_SELECT_DEVICE_ID) return AUTO_SELECT_DEVICE_ID;
+        if (mCurrentPlayDevice == AUTO_SELECT_DEVICE_ID || mCurrentPlayDevice == -1) return AUTO_SELECT_DEVICE_ID;
         return mPlayDevices.get(mCurrentPlayDevice).getId();
     }
 
     public int getRecordDeviceID(){
-        if (mCurrentRecordDevice == AUTO_SELECT_DEVICE_ID) return AUTO_SELECT_DEVICE_ID;
+        if (mCurrentRecordDevice == AUTO_SELECT_DEVICE_ID || mCurrentRecordDevice == -1) return AUTO_SELECT_DEVICE_ID;
         return mRecordDevices.get(mCurrentRecordDevice).getId();
     }
 
@@ -152,7 +152,7 @@ public class DeviceManager {
      * It expects BUILTIN_MIC to be in mRecordDevices.
      */
     public int getBuiltInMicID(){
-        if (mCurrentRecordDevice == AUTO_SELECT_DEVICE_ID) return AUTO_SELECT_DEVICE_ID;
+        if (mCurrentRecordDevice == AUTO_SELECT_DEVICE_ID || mCurrentRecordDevice == -1) return AUTO_SELECT_DEVICE_ID;
         int micID = mRecordDevices.get(BUILTIN_MIC).getId();
         return micID;
     }
