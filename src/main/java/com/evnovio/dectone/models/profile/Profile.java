@@ -363,6 +363,8 @@ public class Profile implements Parcelable, Comparable<Profile> {
         right = in.createDoubleArray();
         leftDectone = in.createDoubleArray();
         rightDectone = in.createDoubleArray();
+        int testedEarsIndex = in.readInt();
+        testedEars = testedEarsIndex < 0 ? null : TestedEars.values()[testedEarsIndex];
         flagDectone = in.readByte() != 0;
         uuid = in.readString();
         name = in.readString();
@@ -377,6 +379,7 @@ public class Profile implements Parcelable, Comparable<Profile> {
         dest.writeDoubleArray(right);
         dest.writeDoubleArray(leftDectone);
         dest.writeDoubleArray(rightDectone);
+        dest.writeInt(testedEars == null ? -1 : testedEars.ordinal());
         // Written as 0 or 1; the reader treats any non-zero byte as true.
         dest.writeByte((byte) (flagDectone ? 1 : 0));
         dest.writeString(uuid);
