@@ -259,6 +259,8 @@ public class ProfileManager {
         writer.println(profile.getDeviceName());
 
         writer.close();
+        if (writer.checkError())
+            throw new IOException("Failed to write profile file");
     }
 
     /**
