@@ -22,6 +22,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ChatViewModel(chatJson: String) : ViewModel() {
 
@@ -223,12 +224,19 @@ class ChatViewModel(chatJson: String) : ViewModel() {
             val remoteUri = firebaseManager.uploadImageToStorage(uri)
             MyLog.d(LOG_TAG, "remote uri = $remoteUri", LOG_SHOW)
             if (remoteUri == null) return@launch
-            sendMessage(remoteUri.toString())
+            withContext(Dispatchers.Main) {
+                if (currentChat.id != null)
+                    sendMessage(remoteUri.toString())
+                else
+                    createNewChat(remoteUri.toString())
+            }
         }
     }
 
     fun makeCall() {
-        ExtApplication.dectoneCaller.makeCall(contactBuddy!!)
+        // A number missing from the contacts is called under the name the chat shows.
+        val number = currentChat.targetnumber ?: return
+        ExtApplication.dectoneCaller.makeCall(contactBuddy ?: ContactLocal(buddyName ?: number, number, ""))
     }
 
     companion object {

@@ -180,4 +180,23 @@ class ChatKitActivityTest {
         assertEquals(url, messages.value!![0].imageUrl)
         assertEquals(null, messages.value!![1].imageUrl)
     }
+
+    @Test
+    fun imageAsTheFirstMessageCreatesTheChatAndReachesTheBuddy() {
+        registerBob()
+        signIn(ann)
+        val annChat = openChat(Chat(targetnumber = bob, targetname = "Bob"))
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "first.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        annChat.get().findViewById<View>(R.id.iv_chat_photo).performClick()
+        val picker = shadowOf(annChat.get()).nextStartedActivityForResult.intent
+        shadowOf(annChat.get()).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val end = System.currentTimeMillis() + 10_000
+        while (FirebaseManager.chatsList.value.isNullOrEmpty() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+
+        val atBob = FirebaseManager.chatsList.value!!.single()
+        assertEquals(ann, atBob.targetnumber)
+        val bytes = RuntimeEnvironment.getApplication().contentResolver.openInputStream(Uri.parse(atBob.lastmessage_content!!))!!.use { it.readBytes() }
+        assertArrayEquals(photo.readBytes(), bytes)
+    }
 }
