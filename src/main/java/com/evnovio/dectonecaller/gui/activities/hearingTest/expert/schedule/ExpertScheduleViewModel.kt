@@ -48,6 +48,7 @@ class ExpertScheduleViewModel(): ViewModel() {
     val state = MutableLiveData<State>()
     val timerString = MutableLiveData<String>()
     var timer: CountDownTimer? = null
+    private var cleared = false
 
 
     fun getDateSelected(): String {
@@ -85,6 +86,7 @@ class ExpertScheduleViewModel(): ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        cleared = true
         // Stops the timer so onTick no longer writes timerString after the ViewModel is cleared.
         timerStop()
     }
@@ -216,6 +218,7 @@ class ExpertScheduleViewModel(): ViewModel() {
     }
 
     private fun timerStart(value: AppointmentCheck) {
+        if (cleared) return
         val calendar = createCalendar(value.start)
         val alarmMillis = calendar.timeInMillis
         val remainingTime = alarmMillis - System.currentTimeMillis()
