@@ -271,6 +271,11 @@ class ExpertTestAloneFragment : ExtFragment() {
         setVideoChat(viewModel.isVideo)
     }
 
+    override fun onDestroy() {
+        playBeep.release()
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
