@@ -63,7 +63,8 @@ class Tone(
          */
         private val timeEnd = sampleRate * 15
         fun stopThread() = interrupt()
-        var dbCurrent = 0.0
+        @Volatile
+        var dbCurrent = -100.0
 
         override fun run() {
 
