@@ -77,7 +77,7 @@ class TonePermanent
                 (ExtApplication.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).generateAudioSessionId()
             )
             // If the track failed to initialize, the thread ends without any sound.
-            if(track.state == AudioTrack.STATE_UNINITIALIZED) return
+            if(track.state == AudioTrack.STATE_UNINITIALIZED) { track.release(); return }
 
             track.play()
 
