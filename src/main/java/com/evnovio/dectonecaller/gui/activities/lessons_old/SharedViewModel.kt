@@ -38,6 +38,9 @@ class SharedViewModel: ViewModel() {
 
     private val db = ExtApplication.getDataBaseApp()
 
+    // Поток для записи прогресса в базу
+    private val dbExecutor = Executors.newSingleThreadExecutor()
+
     // Аудио процессор
     val audioEffects = ExtApplication.getAudioEffectsManager()
 
@@ -91,6 +94,7 @@ class SharedViewModel: ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        dbExecutor.shutdown()
         // Effects are global to the app, so they are reset when this screen's model goes away.
         ExtApplication.getAudioEffectsManager().isDenoiserFlag = false
 
@@ -150,7 +154,7 @@ class SharedViewModel: ViewModel() {
                     currentDay!!.progress = currSound
                     // The database write runs off the main thread, with the day object already
                     // updated in memory.
-                    Executors.newSingleThreadScheduledExecutor().execute {
+                    dbExecutor.execute {
                         // update db
                         DataBaseApp.getInstance()
                             .lessonDayDao().updateSync(currentDay!!)
