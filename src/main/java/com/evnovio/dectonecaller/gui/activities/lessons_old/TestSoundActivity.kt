@@ -114,6 +114,12 @@ class TestSoundActivity : ExtActivity() {
     }
 
 
+    override fun onDestroy() {
+        player?.release()
+        super.onDestroy()
+    }
+
+
     /**
      * The selected picture is fully opaque and the others are at 0.6. With checkIndex -1 all four
      * are dimmed.
