@@ -100,7 +100,7 @@ public class ProgressCircular extends View {
 
         canvas.save();
         // Rotating by -90 moves angle 0 from the three o'clock position to the top.
-        canvas.rotate(-90, height / 2, width / 2);
+        canvas.rotate(-90, width / 2, height / 2);
 
         canvas.drawArc(mOffset, mOffset, width - mOffset, height - mOffset,
                 0, mAngle, false, mPaintFill);
@@ -138,7 +138,7 @@ public class ProgressCircular extends View {
         int sizeW = MeasureSpec.getSize(widthMeasureSpec);
         int sizeH = MeasureSpec.getSize(heightMeasureSpec);
         // The shader is rebuilt on every measure pass, so the gradient follows the measured size.
-        SweepGradient gradient = new SweepGradient(sizeH / 2, sizeW / 2, mColorFillGS, mColorFillGE);
+        SweepGradient gradient = new SweepGradient(sizeW / 2, sizeH / 2, mColorFillGS, mColorFillGE);
         mPaintFill.setShader(gradient);
     }
 }
