@@ -62,6 +62,19 @@ open class ExtFragmentToolbar : ExtFragment(), OnClickToolbarListener, OnBackPre
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == CODE_REQUEST_PERMISSION) {
+            for (i in permissions.indices) {
+                if (i < grantResults.size && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    onPermissionGranted(permissions[i])
+                } else {
+                    onPermissionDenied(permissions[i])
+                }
+            }
+        }
+    }
+
     open fun onPermissionDenied(permission: String) {}
 
     open fun onPermissionGranted(permission: String) {}

@@ -2,7 +2,6 @@ package com.evnovio.dectonecaller.gui.activities.lessons_old.fragments
 
 import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.hardware.Camera
 import android.media.CamcorderProfile
 import android.media.MediaRecorder
@@ -96,14 +95,6 @@ class RecordVideoFragment : ExtFragmentToolbar(), SurfaceHolder.Callback {
     override fun onPermissionDenied(permission: String) {
         Toast.makeText(requireContext(), R.string.toast_record_video_permission, Toast.LENGTH_SHORT).show()
         listener!!.onCloseRecordVideo()
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode != CODE_REQUEST_PERMISSION || permissions.isEmpty()) return
-        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) onPermissionGranted(permissions[0])
-        else onPermissionDenied(permissions[0])
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
