@@ -82,9 +82,9 @@ object LessonsRepository
         val fileName = "video_temp.mp4"
         if (!filePath.exists())
         {
-            // mkdir creates only the last level, so this returns "" unless "lessons" already
-            // exists.
-            if (!filePath.mkdir())
+            // mkdirs also creates the missing "lessons" parent. Returns "" when the folder cannot
+            // be created.
+            if (!filePath.mkdirs())
             {
                 return ""
             }
@@ -184,14 +184,13 @@ object LessonsRepository
         var bytes = 0
 
         val buffer = ByteArray(4096)
+        var fileOutputStream: FileOutputStream? = null
         try
         {
             zipEntry = zipInputStream.nextEntry
             while (zipEntry != null)
             {
-                // Entries are written straight under path, and parent folders are never created.
-                // An entry inside a subfolder that does not exist yet throws, and the whole unzip
-                // returns false.
+                // Entries are written under path, and missing parent folders are created.
                 val outFile = File(path.absolutePath + File.separator + zipEntry.name)
                 //не даём записи архива выйти за пределы каталога урока
                 if (!outFile.canonicalPath.startsWith(path.canonicalPath + File.separator))
@@ -199,8 +198,16 @@ object LessonsRepository
                     zipInputStream.close()
                     return false
                 }
-                // A directory entry also goes through FileOutputStream.
-                val fileOutputStream = FileOutputStream(outFile)
+                // A directory entry only creates its folder.
+                if (zipEntry.isDirectory)
+                {
+                    outFile.mkdirs()
+                    zipInputStream.closeEntry()
+                    zipEntry = zipInputStream.nextEntry
+                    continue
+                }
+                outFile.parentFile?.mkdirs()
+                fileOutputStream = FileOutputStream(outFile)
                 bytes = zipInputStream.read(buffer)
                 while (bytes != -1)
                 {
@@ -217,6 +224,8 @@ object LessonsRepository
         catch (e: IOException)
         {
             MyLog.d(TAG, e.message ?: "no error message", SHOW_LOG)
+            runCatching { fileOutputStream?.close() }
+            runCatching { zipInputStream.close() }
             return false
         }
     }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -74,5 +76,19 @@ class LessonLoaderThreadTest {
         assertEquals(a.getString(R.string.toast_loading_filed_server), ShadowToast.getTextOfLatestToast())
         assertFalse(model(a).isLoading)
         assertNull(day(1).dataSource)
+    }
+
+    @Test
+    fun aLessonArchiveWithFoldersIsUnpackedWithItsFolders() {
+        val dir = File(LessonsRepository.getLessonsPath(), "01").apply { deleteRecursively(); mkdirs() }
+        val zip = File(dir, "tempLesson.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.putNextEntry(ZipEntry("img/")); out.closeEntry()
+            out.putNextEntry(ZipEntry("img/step_01.png")); out.write(byteArrayOf(1, 2, 3)); out.closeEntry()
+            out.putNextEntry(ZipEntry("sounds/step_01.mp3")); out.write(byteArrayOf(4, 5)); out.closeEntry()
+        }
+        assertTrue(LessonsRepository.unZip(zip, dir))
+        assertEquals(3L, File(dir, "img/step_01.png").length())
+        assertEquals(2L, File(dir, "sounds/step_01.mp3").length())
     }
 }
