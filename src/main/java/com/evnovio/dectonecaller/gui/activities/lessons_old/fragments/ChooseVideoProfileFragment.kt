@@ -79,15 +79,19 @@ class ChooseVideoProfileFragment : ExtFragmentToolbar() {
         // The button keeps its layout image unless a video exists for this day. The file name
         // takes a 1-based day number: index 0 maps to day 1.
         if (sharedViewModel!!.checkVideoFileExist()) {
-            recordVideo!!.setImageBitmap(
-                getCroppedBitmap(
-                    getVideoThumbnail(
-                        LessonsRepository.getFileNameForVideo(
-                            sharedViewModel!!.currentDayIndex + 1
+            try {
+                recordVideo!!.setImageBitmap(
+                    getCroppedBitmap(
+                        getVideoThumbnail(
+                            LessonsRepository.getFileNameForVideo(
+                                sharedViewModel!!.currentDayIndex + 1
+                            )
                         )
                     )
                 )
-            )
+            } catch (e: NullPointerException) {
+                // The video could not be decoded; the button keeps its layout image.
+            }
         }
 
         return v
@@ -109,13 +113,14 @@ class ChooseVideoProfileFragment : ExtFragmentToolbar() {
     }
 
     /**
-     * Builds a width×width square with a circular mask centred vertically. For a 240×320 frame the
+     * Builds a square whose side is the shorter edge, with a centred circular mask. For a 240×320 frame the
      * output is 240×240 and the bitmap is drawn at y = -40, so source rows 40..280 show through.
      */
     private fun getCroppedBitmap(bitmap: Bitmap): Bitmap {
         val width = bitmap.width
         val height = bitmap.height
-        val output = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888)
+        val size = minOf(width, height)
+        val output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val paint=Paint()
         paint.isAntiAlias = true
@@ -125,9 +130,9 @@ class ChooseVideoProfileFragment : ExtFragmentToolbar() {
         // is opaque. This colour never shows.
         paint.color = 0xff424242.toInt()
 
-        canvas.drawCircle((width / 2).toFloat(), (width / 2).toFloat(),(bitmap.width / 2).toFloat(), paint)
+        canvas.drawCircle((size / 2).toFloat(), (size / 2).toFloat(),(size / 2).toFloat(), paint)
         paint.xfermode = (PorterDuffXfermode(PorterDuff.Mode.SRC_IN))
-        canvas.drawBitmap(bitmap, 0F,-((height-width)/2).toFloat() , paint)
+        canvas.drawBitmap(bitmap, -((width-size)/2).toFloat(),-((height-size)/2).toFloat() , paint)
         return output
     }
 

@@ -174,4 +174,15 @@ class LessonFragmentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertEquals(ChooseVideoProfileFragment::class.java, shown(a))
     }
+
+    @Test
+    fun aRecordedVideoWhoseFrameCannotBeReadStillOpensTheVideoDay() {
+        // A recorded file for the first video page (page 9) with nothing the thumbnail can read.
+        File(LessonsRepository.getFileNameForVideo(10)).writeBytes(ByteArray(16))
+        val a = app.openLessons(loaded = (1..9).toSet(), progress = mapOf(9 to 85))
+        a.findViewById<ViewPager>(R.id.view_pager_days).currentItem = 9
+        idle()
+        click(a, R.id.btn_play_day, page(a, 9))
+        assertEquals(ChooseVideoProfileFragment::class.java, shown(a))
+    }
 }
