@@ -218,7 +218,7 @@ public class PlayVideoFragment extends ExtFragmentToolbar {
             }
         }, PROGRESS_REFRESH_TIME);
 
-        sharedViewModel.getScrollCurrentPosition().observe(requireActivity(), new Observer<Integer>() {
+        sharedViewModel.getScrollCurrentPosition().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer val) {
                 if (val != null) {
@@ -240,7 +240,9 @@ public class PlayVideoFragment extends ExtFragmentToolbar {
 
                     case MotionEvent.ACTION_UP:
                         sharedViewModel.getScrollCurrentPosition().setValue(mTextHint.getScrollY());
-                        sharedViewModel.getScrollerUpdater().start();
+                        if (sharedViewModel.isPlayPause()) {
+                            sharedViewModel.getScrollerUpdater().start();
+                        }
                         break;
                 }
                 // Returning false lets the TextView still handle the touch, so manual scrolling
@@ -272,6 +274,7 @@ public class PlayVideoFragment extends ExtFragmentToolbar {
                     R.string.toast_loading_filed_file_system,
                     Toast.LENGTH_SHORT).show();
             requireActivity().finish();
+            return;
         }
 
         sharedViewModel.initPlayer(mPlayerView, textLink);
