@@ -131,7 +131,7 @@ class RecordVideoFragment : ExtFragmentToolbar(), SurfaceHolder.Callback {
                 else -> 0
             }
             orientation = (info.orientation - degrees + 360) % 360
-            camera = Camera.open(cameraId).apply {
+            Camera.open(cameraId).also { camera = it }.apply {
                 setDisplayOrientation(orientation)
                 setPreviewDisplay(holder)
                 startPreview()
