@@ -230,6 +230,15 @@ class SettingsLessonsFragment : ExtFragmentToolbar() {
         if (viewModel.isPlayPause!!) progressVideoUpdater!!.start()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Resumes video progress updates when the fragment becomes visible again.
+        if (viewModel.isPlayPause!!) {
+            progressVideoUpdater?.stop()
+            progressVideoUpdater?.start()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // Stops video progress updates once the fragment is no longer visible.
