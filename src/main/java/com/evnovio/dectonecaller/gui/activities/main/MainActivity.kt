@@ -234,10 +234,10 @@ class MainActivity : ExtActivity() {
                 }
             }
 
-        // Startup tab selection: a resolvable chat_id selects chats (1) and opens that chat.
-        // Otherwise open_from_langs selects services (4), and the default is the hearing aid tab
-        // (2).
-        val chat: Chat? = viewModel.getChatByUid(intent.getStringExtra("chat_id"))
+        // Startup tab selection: on first creation, a resolvable chat_id selects chats (1) and
+        // opens that chat. Otherwise open_from_langs selects services (4), and the default is the
+        // hearing aid tab (2). A re-created activity selects the tab saved in its state.
+        val chat: Chat? = if (savedInstanceState == null) viewModel.getChatByUid(intent.getStringExtra("chat_id")) else null
 
         if (chat != null) {
             findViewById<BottomMenuView>(R.id.bottom_menu).position = 1
@@ -245,7 +245,11 @@ class MainActivity : ExtActivity() {
                 putExtra("class_chat", Gson().toJson(chat))
             })
         } else {
-            if (openFromLangs) {
+            if (savedInstanceState != null) {
+                // -1 is saved when no tab was ever selected, e.g. a refused chat start.
+                findViewById<BottomMenuView>(R.id.bottom_menu).position =
+                    savedInstanceState.getInt("bottom_menu_position", 2).takeIf { it >= 0 } ?: 2
+            } else if (openFromLangs) {
                 // The flag is cleared once the services tab has been chosen.
                 findViewById<BottomMenuView>(R.id.bottom_menu).position = 4
                 openFromLangs = false
@@ -298,7 +302,12 @@ class MainActivity : ExtActivity() {
             }
         }
 
-        startFromAudiologist(intent)
+        if (savedInstanceState == null) startFromAudiologist(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("bottom_menu_position", findViewById<BottomMenuView>(R.id.bottom_menu).position)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -1,11 +1,13 @@
 package com.evnovio.dectonecaller.gui.activities.main
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
 import backend.startLocalBackend
 import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.activities.hearingTest.expert.ExpertTestActivity
 import com.evnovio.dectonecaller.gui.activities.main.hearingAid.HearingAidFragment
 import com.evnovio.dectonecaller.gui.activities.main.registration.PhoneNumberFragment
 import com.evnovio.dectonecaller.gui.activities.main.services.ServicesFragment
@@ -16,6 +18,8 @@ import com.evnovio.dectonecaller.models.billing.Subscription
 import com.mad.bottommenuview.BottomMenuView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,5 +103,21 @@ class MainActivityTest {
             assertEquals(PurchaseActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         }
         assertEquals(HearingAidFragment::class.java, shown(activity))
+    }
+
+    @Test
+    fun aRecreatedMainScreenDoesNotOpenTheAudiologistsTestAgain() {
+        val push = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("audiologist", "wait")
+            .putExtra("sessionId", "push-session").putExtra("token", "token-user").putExtra("interrupt", "1")
+        val home = Robolectric.buildActivity(MainActivity::class.java, push).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun expertOpened() = generateSequence { shadowOf(home.get()).nextStartedActivity }.toList()
+            .any { it.component?.className == ExpertTestActivity::class.java.name }
+        assertTrue(expertOpened())
+        // A rotation re-creates the screen with the same intent.
+        home.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(expertOpened())
+        assertEquals(2, position(home.get()))
     }
 }
