@@ -122,7 +122,7 @@ class CallsExistFragment : ExtFragment() {
 
         private val list = ArrayList<CallInfo>()
         private var isDismiss = false
-        private var findText = ""
+        private var findText = requireView().findViewById<SearchView>(R.id.sv_calls).query.toString()
 
 
         @NonNull
