@@ -50,7 +50,7 @@ class ChatsExistFragment : ExtFragment() {
         // search text stays applied.
         viewModel.chatList.observe(viewLifecycleOwner) { list ->
             if (requireView().findViewById<RecyclerView>(R.id.rv_chats).adapter == null) {
-                requireView().findViewById<RecyclerView>(R.id.rv_chats).adapter = RVAdapterChats(list)
+                requireView().findViewById<RecyclerView>(R.id.rv_chats).adapter = RVAdapterChats(list).also { it.filter.filter(requireView().findViewById<SearchView>(R.id.sv_chats).query) }
             } else {
                 (requireView().findViewById<RecyclerView>(R.id.rv_chats).adapter as RVAdapterChats).updateList(list)
             }
@@ -68,7 +68,7 @@ class ChatsExistFragment : ExtFragment() {
             // Every keystroke reruns the filter against the full list, not the one currently
             // shown.
             override fun onQueryTextChange(newText: String?): Boolean {
-                (requireView().findViewById<RecyclerView>(R.id.rv_chats).adapter as RVAdapterChats).filter.filter(newText)
+                (requireView().findViewById<RecyclerView>(R.id.rv_chats).adapter as? RVAdapterChats)?.filter?.filter(newText)
                 return false
             }
         })
@@ -92,6 +92,7 @@ class ChatsExistFragment : ExtFragment() {
     private inner class RVAdapterChats(var listFull: List<Chat>) : RecyclerView.Adapter<ItemViewHolder>(), Filterable {
         var list:ArrayList<Chat> = ArrayList(listFull)
         var findText = ""
+        private var cachedFilter: Filter? = null
 
         // Метод для обновления списка
         fun updateList(newList: List<Chat>) {
@@ -152,18 +153,18 @@ class ChatsExistFragment : ExtFragment() {
         }
 
         override fun getFilter(): Filter {
-            return object : Filter() {
+            return cachedFilter ?: object : Filter() {
                 override fun performFiltering(constraint: CharSequence?): FilterResults {
                     val filteredList = ArrayList<Chat>()
                     // A null or empty query restores the full list. Otherwise the trimmed query is
-                    // matched as a case-insensitive substring of targetname, and chats without a
-                    // targetname never match.
+                    // matched as a case-insensitive substring of the shown contact name, and chats
+                    // without a targetnumber never match.
                     if (constraint.isNullOrEmpty()) {
                         filteredList.addAll(listFull)
                     } else {
                         val filterPattern = constraint.toString().lowercase().trim()
                         for (item in listFull) {
-                            if (item.targetname?.lowercase()?.contains(filterPattern) == true) {
+                            if (item.targetnumber?.let { viewModel.getNameByPhoneNumber(it) }?.lowercase()?.contains(filterPattern) == true) {
                                 filteredList.add(item)
                             }
                         }
@@ -181,7 +182,7 @@ class ChatsExistFragment : ExtFragment() {
                     findText = constraint.toString()
                     notifyDataSetChanged()
                 }
-            }
+            }.also { cachedFilter = it }
         }
 
     }
