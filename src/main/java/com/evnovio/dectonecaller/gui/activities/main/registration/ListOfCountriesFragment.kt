@@ -16,6 +16,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 import com.evnovio.dectonecaller.gui.extended.ExtFragment
+import java.text.Collator
 import java.util.Locale
 
 class ListOfCountriesFragment : ExtFragment() {
@@ -72,8 +73,9 @@ class ListOfCountriesFragment : ExtFragment() {
                     otherList.add(ItemCountry(country, phoneUtil.getCountryCodeForRegion(iso)))
                 }
             }
-            if (vipList.size > 1) vipList.sortBy { it.name }
-            if (otherList.size > 1) otherList.sortBy { it.name }
+            val collator = Collator.getInstance(Locale.getDefault())
+            if (vipList.size > 1) vipList.sortWith { a, b -> collator.compare(a.name, b.name) }
+            if (otherList.size > 1) otherList.sortWith { a, b -> collator.compare(a.name, b.name) }
 
             list = vipList + otherList
             // Both code and name must match because several regions can share one dialing code. No
