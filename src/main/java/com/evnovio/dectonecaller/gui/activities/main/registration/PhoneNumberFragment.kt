@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_phone_number.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PhoneNumberFragment : ExtFragment() {
@@ -60,6 +61,7 @@ class PhoneNumberFragment : ExtFragment() {
     private lateinit var auth: FirebaseAuth
     private lateinit var callbacks: PhoneAuthProvider.OnVerificationStateChangedCallbacks
     private var isLocked: Boolean = false
+    private var registrationJob: Job? = null
     private var storedVerificationId = ""
     private lateinit var resendToken: PhoneAuthProvider.ForceResendingToken
 
@@ -344,6 +346,7 @@ class PhoneNumberFragment : ExtFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         resentCodeTimer.cancel()
+        registrationJob?.cancel()
     }
 
     /**
@@ -453,7 +456,7 @@ class PhoneNumberFragment : ExtFragment() {
                 layout_phone_number.visibility = View.INVISIBLE
                 layout_verification_code.visibility = View.VISIBLE
             }
-            // The keyboard is hidden before the lock check. Once a registration has completed,
+            // The keyboard is hidden before the lock check. Once a registration has started,
             // isLocked is true and later sign-in successes only hide the keyboard.
             STATE_SIGNIN_SUCCESS -> {
                 keyboardHide()
@@ -461,11 +464,12 @@ class PhoneNumberFragment : ExtFragment() {
                 val activityViewModel =
                     ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
                 // The bottom menu stays locked while the registration steps run. It is released
-                // only after navigating away.
+                // when they end, also when they are cancelled with the view.
                 activityViewModel.isLockedBottomMenu = true
+                isLocked = true
 
                 // Finish registration: sync Firebase, register on the server, refresh contacts
-                GlobalScope.launch(Dispatchers.Main) {
+                registrationJob = GlobalScope.launch(Dispatchers.Main) {
                     resentCodeTimer.cancel()
                     btn_resend_code.visibility = View.INVISIBLE
                     tv_resend_code.visibility = View.INVISIBLE
@@ -491,11 +495,8 @@ class PhoneNumberFragment : ExtFragment() {
                         NavHostFragment.findNavController(this@PhoneNumberFragment)
                             .navigate(R.id.action_phoneNumberFragment_to_chatsEmptyFragment)
                     }
-                    // isLocked is set only after navigation. From then on the done, resend and
-                    // code-submit handlers return early.
-                    isLocked = true
-                    activityViewModel.isLockedBottomMenu = false
                 }
+                registrationJob?.invokeOnCompletion { activityViewModel.isLockedBottomMenu = false }
             }
         }
     }
