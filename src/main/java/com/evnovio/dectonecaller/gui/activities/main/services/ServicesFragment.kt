@@ -1,5 +1,6 @@
 package com.evnovio.dectonecaller.gui.activities.main.services
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -63,7 +64,11 @@ class ServicesFragment : ExtFragment() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 val uri = "market://details?id=$packageNameVideoPetralex"
                 intent.data = Uri.parse(uri)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can open the store page.
+                }
             } else {
                 packageApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(packageApp)
@@ -78,7 +83,11 @@ class ServicesFragment : ExtFragment() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 val uri = "market://details?id=$packageNameMusicPetralex"
                 intent.data = Uri.parse(uri)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can open the store page.
+                }
             } else {
                 packageApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(packageApp)
