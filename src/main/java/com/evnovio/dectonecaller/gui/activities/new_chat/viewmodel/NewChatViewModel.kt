@@ -43,9 +43,12 @@ class NewChatViewModel : ViewModel() {
             val result = response?.body()
             if (result != null)  {
                 success = true
-                // The server's id becomes the cursor that getUnreadMessagesFromServer sends to
-                // fetch newer messages; the local copy keeps the caller's id.
-                sp.edit().putLong("SP New Chat Message ID", result.id).apply()
+                // When no cursor is stored yet, the server's id becomes the cursor that
+                // getUnreadMessagesFromServer sends to fetch newer messages; the local copy keeps
+                // the caller's id.
+                if (sp.getLong("SP New Chat Message ID", 0L) == 0L) {
+                    sp.edit().putLong("SP New Chat Message ID", result.id).apply()
+                }
                 val newMessage = NewChatMessage(
                     id = message.id,
                     content = message.content,
