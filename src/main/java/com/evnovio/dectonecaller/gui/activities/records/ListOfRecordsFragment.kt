@@ -133,6 +133,8 @@ class ListOfRecordsFragment : ExtFragment() {
                     playingRecord.position == position && playingRecord.isPlaying
                 if (isExpanded) {
                     viewHolderExpanded = holder
+                } else if (viewHolderExpanded === holder) {
+                    viewHolderExpanded = null
                 }
 
                 setOnClickListener {
