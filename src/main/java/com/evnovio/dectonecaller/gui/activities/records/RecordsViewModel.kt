@@ -147,7 +147,9 @@ class RecordsViewModel : ViewModel() {
 
     private fun releaseMP() {
         stopTimer()
-        mediaPlayer?.stop()
+        if (mediaPlayer?.isPlaying == true) {
+            mediaPlayer?.stop()
+        }
         mediaPlayer?.release()
         mediaPlayer = null
     }
