@@ -60,7 +60,7 @@ class ReviewActivity : AppCompatActivity() {
     private fun fetchReviewAndDisplay() {
         // Tied to the activity lifecycle, so the fetch and the transaction are dropped if the
         // activity is destroyed first.
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenStarted {
             val review = reviewViewModel.getReviewFromServer()
 
             val fragment = when (review) {
