@@ -82,6 +82,7 @@ class ReviewStarsFragment : Fragment() {
 
             // The 200 ms delay lets the filled stars be seen before the screen closes.
             Handler(Looper.getMainLooper()).postDelayed({
+                if (!isAdded) return@postDelayed
                 // rate > 3 ? app review : mail
                 if (rateIs > 3) {
                     reviewApp(requireContext())
