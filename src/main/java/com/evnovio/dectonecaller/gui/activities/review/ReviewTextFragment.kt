@@ -20,6 +20,7 @@ import com.evnovio.dectonecaller.databinding.FragmentReviewTextBinding
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 import com.evnovio.dectonecaller.server.Review
 import com.evnovio.dectonecaller.utils.reviewApp
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ReviewTextFragment : Fragment() {
@@ -65,6 +66,7 @@ class ReviewTextFragment : Fragment() {
 
         reviewViewModel.currentReview.observe(viewLifecycleOwner, Observer {
             mReview= it
+            currentReview = it
             binding.tvReview.text = it.text
             // Each time the observed review changes, the clipboard is overwritten with its text.
             clipText(it.text)
@@ -136,8 +138,10 @@ class ReviewTextFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (needToUnset && currentReview != null) {
-            lifecycleScope.launch {
+        // lifecycleScope is already cancelled here, so the release runs in GlobalScope. A fragment
+        // replaced by a newer review screen does not own the review that screen shows.
+        if (needToUnset && currentReview != null && !isRemoving) {
+            GlobalScope.launch {
                 // Checked again because the property can change before the coroutine starts.
                 if (currentReview != null) {
                     reviewViewModel.setReviewResult(currentReview!!.id, "unset")

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +58,7 @@ class ReviewTest {
     }
 
     /** The services tab's recorder row, which asks for a review first while a review mode is set. */
-    private fun reviewFromServices(): ReviewActivity {
+    private fun reviewFromServices(): ActivityController<ReviewActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         main.findViewById<BottomMenuView>(R.id.bottom_menu).setPosition(4)
@@ -66,13 +67,13 @@ class ReviewTest {
         main.findViewById<View>(R.id.layout_recorder).performClick()
         val started = generateSequence { shadowOf(main).nextStartedActivity }
             .first { it.component?.className == ReviewActivity::class.java.name }
-        return Robolectric.buildActivity(ReviewActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(ReviewActivity::class.java, started).setup()
     }
 
     @Test
     fun reviewTextFromTheServerIsCopiedAndItsApprovalSentBack() {
         reviewMode(3)
-        val activity = reviewFromServices()
+        val activity = reviewFromServices().get()
         val text = awaitMain {
             activity.findViewById<TextView>(R.id.tv_review)?.text?.toString()?.takeIf { it.isNotEmpty() }
         }!!
@@ -93,13 +94,26 @@ class ReviewTest {
     }
 
     @Test
+    fun aReviewTextLeftWithoutAnAnswerIsHandedBackWhenTheScreenIsDestroyed() {
+        reviewMode(3)
+        val screen = reviewFromServices()
+        val text = awaitMain {
+            screen.get().findViewById<TextView>(R.id.tv_review)?.text?.toString()?.takeIf { it.isNotEmpty() }
+        }!!
+        assertTrue(text.startsWith("Review text 1"))
+        screen.pause().stop().destroy()
+        // Texts 2 and 3 are handed out first; text 1 comes round again once it is free.
+        assertEquals(1, awaitMain { runBlocking { Server.getReviewFromServer() }?.id?.takeIf { it == 1 } })
+    }
+
+    @Test
     fun upToThreeStarsPrepareAMailAndMoreOpenTheStore() {
         reviewMode(2)
         for ((star, rate) in listOf(R.id.iv_start_3 to 3, R.id.iv_start_4 to 4)) {
             // Asked again: a tapped star clears the flag that offers the review.
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("SP_RA_NEED", true).commit()
-            val activity = reviewFromServices()
+            val activity = reviewFromServices().get()
             activity.findViewById<View>(star).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             assertTrue(activity.isFinishing)
