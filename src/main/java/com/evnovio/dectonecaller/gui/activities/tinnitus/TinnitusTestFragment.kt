@@ -144,7 +144,10 @@ class TinnitusTestFragment : ExtFragmentToolbar() {
     override fun onBackPressed(): Boolean {
         when(mState){
             ITinnitusController.StateTesting.IDLE -> activity?.finish()
-            ITinnitusController.StateTesting.L1 ->  mTinnitusViewModel.setState(ITinnitusController.StateTesting.IDLE)
+            ITinnitusController.StateTesting.L1 -> {
+                mTone.stopTone()
+                mTinnitusViewModel.setState(ITinnitusController.StateTesting.IDLE)
+            }
             ITinnitusController.StateTesting.L2 -> mTinnitusViewModel.setState(ITinnitusController.StateTesting.L1)
             ITinnitusController.StateTesting.L3 -> mTinnitusViewModel.setState(ITinnitusController.StateTesting.L1)
             ITinnitusController.StateTesting.L4 -> mTinnitusViewModel.setState(ITinnitusController.StateTesting.L1)
@@ -152,6 +155,11 @@ class TinnitusTestFragment : ExtFragmentToolbar() {
         }
 
         return true
+    }
+
+    override fun onDestroyView() {
+        mTone.stopTone()
+        super.onDestroyView()
     }
 
     private var mTinnitusListener: TinnitusTestView.OnTinnitusListener = object :
@@ -525,8 +533,8 @@ class TinnitusTestFragment : ExtFragmentToolbar() {
         // Only the first entry is checked, because the request asks for a single permission. A
         // denial leaves the state at IDLE.
         if(requestCode == 3752){
-            if(permissions[0] == Manifest.permission.RECORD_AUDIO){
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if(permissions.firstOrNull() == Manifest.permission.RECORD_AUDIO){
+                if(grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                     mTinnitusViewModel.setState(ITinnitusController.StateTesting.L1)
                 }
             }
