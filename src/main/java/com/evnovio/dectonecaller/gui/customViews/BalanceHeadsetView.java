@@ -96,6 +96,7 @@ public class BalanceHeadsetView extends View implements View.OnTouchListener {
         mPaintText.setColor(ExtApplication.Companion.getColor(R.color.white));
         mPaintText.setAntiAlias(true);
         mPaintText.setStyle(Paint.Style.FILL);
+        mPaintText.setTextSize(mDensity * 16);
         Rect rect = new Rect();
         mPaintText.getTextBounds("R", 0, 1, rect);
         textHeight = rect.height();
