@@ -222,10 +222,10 @@ class CircularSeekBar : AppCompatSeekBar, View.OnTouchListener {
             MotionEvent.ACTION_MOVE -> {
                 val x = event.x
                 val y = event.y
-                val hyp = Math.sqrt(((x - (width / 2)) * (x - (width / 2)) + (height - y) * (height - y)).toDouble())
-                // asin gives 0..90 for touches above the bottom edge. Below it the angle is
+                val hyp = Math.sqrt(((x - (width / 2)) * (x - (width / 2)) + (height - touchCircleR - y) * (height - touchCircleR - y)).toDouble())
+                // asin gives 0..90 for touches above the arc centre. Below it the angle is
                 // clamped to 0, pinning the knob to an end of the arc.
-                var angle = ((Math.asin((height - y) / hyp)) / (Math.PI) * 180).toFloat()
+                var angle = ((Math.asin((height - touchCircleR - y) / hyp)) / (Math.PI) * 180).toFloat()
                 if (angle < 0) angle = 0f
                 // The right half maps to 0..-90 and the left half to -90..-180. A touch straight
                 // above the centre gives -90.

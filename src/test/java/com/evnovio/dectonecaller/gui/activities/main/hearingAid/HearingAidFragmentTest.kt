@@ -148,10 +148,13 @@ class HearingAidFragmentTest {
         val activity = open()
         // A drag to 45 degrees left (right) of the arc's centre gives a quarter (three quarters) of the range.
         val knob = activity.findViewById<View>(R.id.csb_mic_gain)
+        // Laid out as on screen, the arc's centre is at (width / 2, width / 2).
+        knob.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        knob.layout(0, 0, knob.measuredWidth, knob.measuredHeight)
         fun drag(dx: Float) {
             val t = SystemClock.uptimeMillis()
             for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
-                knob.dispatchTouchEvent(MotionEvent.obtain(t, t, action, knob.width / 2f + dx, knob.height - 10f, 0))
+                knob.dispatchTouchEvent(MotionEvent.obtain(t, t, action, knob.width / 2f + dx, knob.width / 2f - 10f, 0))
             shadowOf(Looper.getMainLooper()).idle()
         }
         drag(-10f)
