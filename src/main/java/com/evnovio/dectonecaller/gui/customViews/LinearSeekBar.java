@@ -275,6 +275,7 @@ public class LinearSeekBar extends AppCompatSeekBar implements View.OnTouchListe
 
     public void setLockPosition(int lockPosition) {
         mLockPosition = lockPosition;
+        invalidate();
     }
 
     public int getLockPosition() {
