@@ -94,6 +94,8 @@ class MicSwitcher : RelativeLayout, View.OnTouchListener {
                 findViewById<ImageView>(R.id.iv_thumb).animate().translationY(mBottomMaxY)
                     .setDuration(100).start()
             }
+            // An aborted drag keeps the state: the thumb goes back to it, and the listener is not called.
+            MotionEvent.ACTION_CANCEL -> setState(mState)
         }
         return true
     }
