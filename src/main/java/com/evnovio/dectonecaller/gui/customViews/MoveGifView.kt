@@ -39,7 +39,7 @@ open class MoveGifView : View {
 
     fun setResourceId(id: Int) {
         val stream = context.resources.openRawResource(id)
-        movie = Movie.decodeStream(stream)
+        movie = stream.use { Movie.decodeStream(it) }
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -56,8 +56,9 @@ open class MoveGifView : View {
         if (movieStart == 0L) { // first time
             movieStart = now
         }
-        // The modulo loops playback. A duration of 0 would throw ArithmeticException.
-        val relTime = (now - movieStart) % movie!!.duration()
+        // The modulo loops playback. A duration of 0 keeps the first frame.
+        val duration = movie!!.duration()
+        val relTime = if (duration > 0) (now - movieStart) % duration else 0L
         movie!!.setTime(relTime.toInt())
         canvas.scale(scale, scale)
         movie!!.draw(canvas, dx, dy)
