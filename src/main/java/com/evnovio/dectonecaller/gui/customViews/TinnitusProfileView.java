@@ -110,6 +110,7 @@ public class TinnitusProfileView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        mPaintLines.setStrokeWidth(mDensity);
         canvas.drawRect(mPadding, mPadding, mWidth - mPadding, mHeight - mPadding, mPaintLines);
 
         // Ten rows over the plot height, each 10 on the 0 to 100 scale, separated by nine inner
