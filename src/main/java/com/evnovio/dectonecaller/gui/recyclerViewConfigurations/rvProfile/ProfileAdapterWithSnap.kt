@@ -41,7 +41,7 @@ class ProfileAdapterWithSnap(
 
     /**
      * list is declared further down and is still null here, so this always starts at 0. Assigning
-     * list later does not recompute it.
+     * list later recomputes it.
      */
     private var itemSelectedPosition = getPositionProfileCurrent()
 
@@ -61,13 +61,15 @@ class ProfileAdapterWithSnap(
     }
 
     /**
-     * Replacing the list keeps itemSelectedPosition. That position must stay below the new size
-     * for getCurrentProfile.
+     * Replacing the list moves itemSelectedPosition and snapPosition to the current profile in
+     * the new list.
      */
     var list = listOf<Profile>()
         set(value) {
             field = value
-            notifyDataSetChanged()
+            itemSelectedPosition = getPositionProfileCurrent()
+            // The row scrolled to is the focused one; the setter rebinds every row.
+            snapPosition = itemSelectedPosition
         }
     override fun onBindViewHolder(holder: ProfileViewHolder, position: Int) {
         val profile = list[position]

@@ -55,7 +55,9 @@ class HearingAidFragmentTest {
         readyHeadsetAtMaxVolume()
         val profile = Profile(DoubleArray(8) { -40.0 }, DoubleArray(8) { -50.0 }, null, null,
             Profile.TestedEars.BOTH, false, "Mine", 0)
-        runBlocking { ExtApplication.dataBaseApp.profileDao().insert(profile) }
+        // The only saved profile: the list opens on the current one, which a test before this may have left.
+        val dao = ExtApplication.dataBaseApp.profileDao()
+        runBlocking { dao.getList().forEach { dao.delete(it) }; dao.insert(profile) }
     }
 
     @After
