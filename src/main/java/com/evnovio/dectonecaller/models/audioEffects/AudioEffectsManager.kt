@@ -99,7 +99,7 @@ object AudioEffectsManager {
     var compressionValue get() = mCompressionValue
         set(@CompressionType value) {
             mCompressionValue = value
-            mCompressionNDK.value = value
+            mCompressionNDK.value = if (mCompressionFlag) PETRALEX else value
             saveValue(COMPRESSION_VALUE, value)
         }
 
@@ -138,7 +138,7 @@ object AudioEffectsManager {
     var denoiserValue get() = mDenoiserValue
         set(@DenoiserType value) {
             mDenoiserValue = value
-            mDenoiserNDK.value = value
+            mDenoiserNDK.value = if (mDenoiserFlag) value else NO
             saveValue(DENOISER_VALUE, value)
         }
 
@@ -152,7 +152,7 @@ object AudioEffectsManager {
     var urbanDenoiserValue get() = mUdDenoiserValue
         set(@DenoiserType value) {
             mUdDenoiserValue = value
-            mUdDenoiserNDK.value = value
+            mUdDenoiserNDK.value = if (mUdDenoiserFlag) value else NO
             saveValue(UD_DENOISER_VALUE, value)
         }
 

@@ -173,6 +173,18 @@ class SettingsTabTest {
     }
 
     @Test
+    fun aDenoiserLevelSetWhileTheDenoiserIsOffKeepsTheEngineOff() {
+        val effects = ExtApplication.audioEffectsManager
+        val level = effects.denoiserValue
+        // As the audiologist's parameters arrive: the flag off, then a level.
+        effects.isDenoiserFlag = false
+        effects.denoiserValue = 4
+        settle()
+        assertEquals(0.0, MediaManager.getDectoneEffect().petralexOpts.noiseReduction, 0.0)
+        effects.denoiserValue = level
+    }
+
+    @Test
     fun profilesScreenChoosesTheCurrentProfileAndDeletesIt() {
         runBlocking {
             ExtApplication.dataBaseApp.profileDao().insert(profile("first", -20.0))
