@@ -19,6 +19,7 @@ class Converters {
     @TypeConverter
     fun toDoubleArray(data:String?):DoubleArray?{
         if (data == null) return null
+        if (data.isEmpty()) return DoubleArray(0)
         val list = data.split(", ")
         val res:DoubleArray = DoubleArray(list.size)
         for (i in 0 until list.size){
