@@ -45,11 +45,13 @@ abstract class DataBaseApp :RoomDatabase(){
                     MyLog.d(LOG_TAG, "The database was created for the first time", LOG_SHOW)
                     // Runs only when the database is created fresh. Upgraded databases get the
                     // same day rows from migration_1_2.
-                    Executors.newSingleThreadScheduledExecutor().execute {
+                    val executor = Executors.newSingleThreadScheduledExecutor()
+                    executor.execute {
                         // Creates days numbered 1 to MAX_DAYS.
                         getInstance().lessonDayDao().insertSync(*Array<LessonDay>(MAX_DAYS) { LessonDay(it+1) })
 
                     }
+                    executor.shutdown()
 
 
                 }
