@@ -40,8 +40,8 @@ interface LessonDayDao {
     @Query("SELECT * FROM $TABLE_NAME_LESSON_DAY WHERE $LESSON_DAY_NUMBER_OF_DAY = :numberOfDay")
     fun getDayAsync(numberOfDay : Int) : LiveData<LessonDay>
 
-    // Reads the first column of the first stored day
-    @Query("SELECT * FROM $TABLE_NAME_LESSON_DAY ORDER BY $LESSON_DAY_NUMBER_OF_DAY LIMIT 1")
+    // Reads the number of stored days
+    @Query("SELECT COUNT(*) FROM $TABLE_NAME_LESSON_DAY")
     fun getCountTableSync () : Long
 
     /**
