@@ -296,7 +296,7 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
     override fun onDisconnected(session: Session) {
         MyLog.d(LOG_TAG, "Session Disconnected", LOG_SHOW)
         publisher.value = null
-        TokBoxManager.session = null
+        if (TokBoxManager.session === session) TokBoxManager.session = null
     }
 
 
@@ -440,6 +440,7 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
             }
             SignalType.DOCTOR_START_TONE -> {
                 eventCommand.value = TokBoxEvent.DOCTOR_START_TONE
+                eventCommand.value = TokBoxEvent.NONE
             }
             else -> {}
         }
@@ -459,6 +460,8 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
                 (publisher_.view as GLSurfaceView).setZOrderOnTop(true)
             }
             it.publish(publisher_)
+            publisher_.publishAudio = isVideo
+            publisher_.publishVideo = isVideo
             publisher.value = publisher_
         }
      }
@@ -577,7 +580,8 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
         val isCompression = parameters["COMPRESSION_AUTO"]
         val value = parameters["COMPRESSION"]
 
-        isCompression?.let{cp.isCompressionFlag = it as Boolean}?:value?.let{cp.compressionValue = (it as Double).toInt()}
+        isCompression?.let{cp.isCompressionFlag = it as Boolean}
+        value?.let{cp.compressionValue = (it as Double).toInt()}
     }
 
     private fun checkAFC(parameters: Map<String, Any>){

@@ -141,4 +141,17 @@ class ExpertTestAloneTest {
         assertEquals("Profile 1", saved.name)
         assertTrue(saved.left!!.all { it == -52.5 } && saved.right!!.all { it == -52.5 })
     }
+
+    @Test
+    fun aSessionOpenedAfterAnotherStillCarriesTheUsersSignals() {
+        TokBoxManager.openSession("earlier-session", "token-user")
+        idle()
+        // The earlier session's disconnect arrives after the new one is open.
+        TokBoxManager.openSession("push-session", "token-user")
+        idle()
+        assertTrue(TokBoxManager.isSession)
+        TokBoxManager.sendSignalTestClose()
+        idle()
+        assertTrue(received.any { it.first == "test_close" })
+    }
 }
