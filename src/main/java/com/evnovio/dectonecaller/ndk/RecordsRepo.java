@@ -108,26 +108,34 @@ public enum RecordsRepo {
 
     private CallRecord readMetaFromFile(File audio) {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        // setDataSource throws IllegalArgumentException for a file it cannot open.
-        // getAllRecordsFrom then deletes that file.
-        metadataRetriever.setDataSource(audio.getAbsolutePath());
-
-        long duration = 0;
-        String durationString = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         try {
-            // A missing duration key gives null, which parseLong rejects, leaving the duration at
-            // 0.
-            duration = Long.parseLong(durationString);
-        } catch (NumberFormatException ignore) {
-            MyLog.INSTANCE.e("RecordsRepo", "Invalid duration for audio file: " + audio.getName(), true);
+            // setDataSource throws IllegalArgumentException for a file it cannot open.
+            // getAllRecordsFrom then deletes that file.
+            metadataRetriever.setDataSource(audio.getAbsolutePath());
+
+            long duration = 0;
+            String durationString = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                // A missing duration key gives null, which parseLong rejects, leaving the duration at
+                // 0.
+                duration = Long.parseLong(durationString);
+            } catch (NumberFormatException ignore) {
+                MyLog.INSTANCE.e("RecordsRepo", "Invalid duration for audio file: " + audio.getName(), true);
+            }
+
+            // Uses the file's last modification time, with year, month and day separated by dots.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+
+            return new CallRecord(audio.getName(),
+                    dateFormat.format(new Date(audio.lastModified())),
+                    audio.length(), duration, audio.getAbsolutePath());
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (Exception ignore) {
+                // Nothing more to free.
+            }
         }
-
-        // Uses the file's last modification time, with year, month and day separated by dots.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-
-        return new CallRecord(audio.getName(),
-                dateFormat.format(new Date(audio.lastModified())),
-                audio.length(), duration, audio.getAbsolutePath());
     }
 
     private List<CallRecord> getAllRecordsFrom(File directory) {
