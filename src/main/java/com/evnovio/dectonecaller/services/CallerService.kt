@@ -78,6 +78,7 @@ class CallerService : Service() {
         if(wakeLock?.isHeld == true) wakeLock?.release()
         ringtone?.stop()
         dectoneCaller.actionFromSip.removeObserver(observerActionFromSip)
+        playBeep.release()
 
         // Audio routing is reset here so speaker, mute and in-call mode do not outlive the call.
         audioSystem.isSpeakerPhone = false
