@@ -13,6 +13,7 @@ public class AACFile implements INdkRecorder, IAACFile {
     private long mPtrToNativeFile;
     private String mTempRecordPath;
     private static int refCount;
+    private boolean mCounted = true;
 
     private AACFile() {
         refCount++;
@@ -27,7 +28,7 @@ public class AACFile implements INdkRecorder, IAACFile {
 
     /**
      * Creation is refused once refCount is above 2. The constructor raises the count, and only
-     * close() lowers it, when it releases a non-zero handle.
+     * close() lowers it, once per instance.
      */
     public static AACFile newInstance() {
         if (refCount > 2)
@@ -128,13 +129,16 @@ public class AACFile implements INdkRecorder, IAACFile {
     }
 
     /**
-     * Repeat calls do nothing and still return true, so refCount drops at most once per handle.
+     * Repeat calls do nothing and still return true, so refCount drops at most once per instance.
      */
     @Override
     public boolean close() {
         if (mPtrToNativeFile != 0) {
             nativeClose(mPtrToNativeFile);
             mPtrToNativeFile = 0;
+        }
+        if (mCounted) {
+            mCounted = false;
             refCount--;
         }
         return true;
