@@ -5,12 +5,14 @@ package com.evnovio.petralex;
  */
 public class PetralexFCProcessorNdk implements IPetralexProcessor {
 
-    private static PetralexFCProcessorNdk INSTANCE;
+    private static volatile PetralexFCProcessorNdk INSTANCE;
 
     public static PetralexFCProcessorNdk getInstance() {
         if (INSTANCE == null) {
             synchronized (PetralexFCProcessorNdk.class) {
-                INSTANCE = new PetralexFCProcessorNdk();
+                if (INSTANCE == null) {
+                    INSTANCE = new PetralexFCProcessorNdk();
+                }
             }
         }
         return INSTANCE;
