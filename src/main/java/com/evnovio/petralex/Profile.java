@@ -33,8 +33,7 @@ public class Profile implements Parcelable, Comparable<Profile> {
     private String deviceName;
 
     /**
-     * Reads must follow writeToParcel field for field. testedEars is neither written nor read, so
-     * it comes back null.
+     * Reads must follow writeToParcel field for field. testedEars is written and read last.
      */
     protected Profile(Parcel in) {
         left = in.createDoubleArray();
@@ -47,6 +46,8 @@ public class Profile implements Parcelable, Comparable<Profile> {
         imageNumber = in.readInt();
         dateCreate = in.readLong();
         deviceName = in.readString();
+        int testedEarsIndex = in.readInt();
+        testedEars = testedEarsIndex < 0 ? null : TestedEars.values()[testedEarsIndex];
     }
 
     public static final Creator<Profile> CREATOR = new Creator<Profile>() {
@@ -81,6 +82,7 @@ public class Profile implements Parcelable, Comparable<Profile> {
         dest.writeInt(imageNumber);
         dest.writeLong(dateCreate);
         dest.writeString(deviceName);
+        dest.writeInt(testedEars == null ? -1 : testedEars.ordinal());
     }
 
     private Profile() {
