@@ -57,15 +57,15 @@ class BottomMenuView : ConstraintLayout {
     }
 
     private fun init(attrs: AttributeSet?) {
-        // With no attrs, the color fields keep their initial value of 0.
-        attrs?.let {
+        // With no attrs, the color fields take the resource default colors.
+        attrs.let {
             val typedAttr = context.obtainStyledAttributes(it, R.styleable.BottomMenuView)
             backgroundColorAttrs = typedAttr.getColor(R.styleable.BottomMenuView_backgroundColor, ResourcesCompat.getColor(resources, R.color.bottom_menu_background, null))
             circleColor = typedAttr.getColor(R.styleable.BottomMenuView_circleColor, ResourcesCompat.getColor(resources, R.color.bottom_menu_circle, null))
             imageCheckedColor = typedAttr.getColor(R.styleable.BottomMenuView_imageCheckedColor, ResourcesCompat.getColor(resources, R.color.bottom_menu_image_checked, null))
             imageNormalColor = typedAttr.getColor(R.styleable.BottomMenuView_imageNormalColor, ResourcesCompat.getColor(resources, R.color.bottom_menu_image_normal, null))
             textCheckedColor = typedAttr.getColor(R.styleable.BottomMenuView_imageCheckedColor, ResourcesCompat.getColor(resources, R.color.bottom_menu_text_checked, null))
-            textNormalColor = typedAttr.getColor(R.styleable.BottomMenuView_imageCheckedColor, ResourcesCompat.getColor(resources, R.color.bottom_menu_text_normal, null))
+            textNormalColor = typedAttr.getColor(R.styleable.BottomMenuView_imageNormalColor, ResourcesCompat.getColor(resources, R.color.bottom_menu_text_normal, null))
             isTextHide = typedAttr.getBoolean(R.styleable.BottomMenuView_textHide, false)
             typedAttr.recycle()
         }
