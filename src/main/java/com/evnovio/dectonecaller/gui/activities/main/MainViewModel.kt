@@ -227,7 +227,7 @@ class MainViewModel : ViewModel() {
         phoneNumber ?: return
         val contact = getContactLocalByPhone(phoneNumber)
 
-        dectoneCaller.makeCall(contact!!)
+        dectoneCaller.makeCall(contact ?: ContactLocal(phoneNumber, phoneNumber, ""))
     }
 
     /**
