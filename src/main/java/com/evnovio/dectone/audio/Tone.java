@@ -132,7 +132,7 @@ public class Tone {
                 AudioTrack audioTrack = new AudioTrack(audioAtr, audioFormat, bufferSize, AudioTrack.MODE_STREAM, sessionId);
 
                 // A failed track returns without any completion callback.
-                if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) return;
+                if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) { audioTrack.release(); return; }
                 audioTrack.play();
                 short[] audioData = new short[1024];
                 int index = 0;
