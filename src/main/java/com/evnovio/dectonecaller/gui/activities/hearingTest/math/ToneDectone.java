@@ -105,7 +105,7 @@ public class ToneDectone {
         }
 
 
-        void setAmplitude(double hearingMax, double hearingCurrent) {
+        synchronized void setAmplitude(double hearingMax, double hearingCurrent) {
             double attenLeft = 0.0;
             double attenRight = 0.0;
             // For BOTH, hearingMax acts as balance: a positive value attenuates only the left
@@ -138,7 +138,7 @@ public class ToneDectone {
             mAUpCount = mTimeFall;
         }
 
-        void stopThread2sec() {
+        synchronized void stopThread2sec() {
             // The end is moved to 2 s past the current frame, even if it was earlier or unbounded.
             // The last mTimeFall frames still fade.
             mTimeEnd = mTime + 2 * mSampleRate;
@@ -177,6 +177,7 @@ public class ToneDectone {
             // The end and the interrupt are checked only once per 512-frame block, so playback can
             // run up to 511 frames past mTimeEnd.
             for (mTime = 0; (mTime < mTimeEnd) && !isInterrupted(); ) {
+                synchronized (this) {
                 for (int i = 0; i < fBUFF_SIZE; i++) {
                     mTime++;
                     double value = Math.sin(mFrequency * TWO_PI * mTime / mSampleRate);
@@ -198,6 +199,7 @@ public class ToneDectone {
                     // holds for hearingCurrent <= 1.
                     buffer[2 * i] = (short) (Short.MAX_VALUE * left);
                     buffer[(2 * i) + 1] = (short) (Short.MAX_VALUE * right);
+                }
                 }
                 audioTrack.write(buffer, 0, buffer.length);
             }
