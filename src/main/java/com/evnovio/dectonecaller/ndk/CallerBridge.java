@@ -16,7 +16,7 @@ class CallerBridge implements IDectoneCaller, IDectoneEffect, IRecorder {
 
     private static final String TAG = "CallerBridge";
 
-    private static CallerBridge SHARED;
+    private static volatile CallerBridge SHARED;
 
     // Call event codes shared with the native layer
     private static final int INCOMING_CALL = 0;
@@ -107,7 +107,9 @@ class CallerBridge implements IDectoneCaller, IDectoneEffect, IRecorder {
         // thread.
         if (SHARED == null) {
             synchronized (CallerBridge.class) {
-                SHARED = new CallerBridge();
+                if (SHARED == null) {
+                    SHARED = new CallerBridge();
+                }
             }
         }
         return SHARED;
