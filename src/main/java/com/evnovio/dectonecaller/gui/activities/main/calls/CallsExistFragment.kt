@@ -123,6 +123,7 @@ class CallsExistFragment : ExtFragment() {
         private val list = ArrayList<CallInfo>()
         private var isDismiss = false
         private var findText = requireView().findViewById<SearchView>(R.id.sv_calls).query.toString()
+        private var cachedFilter: Filter? = null
 
 
         @NonNull
@@ -188,7 +189,7 @@ class CallsExistFragment : ExtFragment() {
         }
 
         override fun getFilter(): Filter {
-            return object : Filter() {
+            return cachedFilter ?: object : Filter() {
                 /**
                  * Filter runs this off the main thread and then calls publishResults on the main
                  * thread, so results only reach the adapter's list there.
@@ -234,7 +235,7 @@ class CallsExistFragment : ExtFragment() {
                     findText = constraint.toString()
                     notifyDataSetChanged()
                 }
-            }
+            }.also { cachedFilter = it }
         }
 
         fun setDismissCall(isDismiss: Boolean) {
