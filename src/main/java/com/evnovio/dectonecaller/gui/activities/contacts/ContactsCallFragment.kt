@@ -34,10 +34,10 @@ class ContactsCallFragment : ExtFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel = ViewModelProvider(requireActivity()).get(ContactsViewModel::class.java)
-        // Each emission builds a new adapter, so any current search filter is dropped and the full
-        // list is shown.
+        // Each emission builds a new adapter, filtered by the search text shown.
         viewModel.contactsList.observe(viewLifecycleOwner) {
             requireView().findViewById<RecyclerView>(R.id.rv_contacts).adapter = RVAdapterContacts(it)
+                .also { a -> a.filter.filter(requireView().findViewById<SearchView>(R.id.sv_contacts).query) }
         }
 
         // The search field is expanded so it is always open, then unfocused so the keyboard does
@@ -81,6 +81,7 @@ class ContactsCallFragment : ExtFragment() {
         val list: ArrayList<ContactLocal> = ArrayList()
 
         var findText = ""
+        private var cachedFilter: Filter? = null
 
         init {
             list.addAll(listFull)
@@ -130,7 +131,7 @@ class ContactsCallFragment : ExtFragment() {
         }
 
         override fun getFilter(): Filter {
-            return object : Filter() {
+            return cachedFilter ?: object : Filter() {
                 /**
                  * This runs on a worker thread. It only reads listFull and returns a new list,
                  * leaving the shown list untouched.
@@ -162,7 +163,7 @@ class ContactsCallFragment : ExtFragment() {
                     findText = constraint.toString()
                     notifyDataSetChanged()
                 }
-            }
+            }.also { cachedFilter = it }
         }
 
     }
