@@ -43,9 +43,8 @@ class ContactsChatFragment : ExtFragment() {
 
         viewModel.contactsListChat.observe(viewLifecycleOwner, { list ->
             requireView().findViewById<RecyclerView>(R.id.rv_contacts).apply {
-                // Each emission builds a fresh adapter showing the full list with no highlight;
-                // the current search text takes effect only on the next query change.
-                adapter = RVAdapterContacts(list)
+                // Each emission builds a fresh adapter, filtered by the search text shown.
+                adapter = RVAdapterContacts(list).also { it.filter.filter(requireView().findViewById<SearchView>(R.id.sv_contacts).query) }
             }
         })
 
@@ -110,10 +109,11 @@ class ContactsChatFragment : ExtFragment() {
          */
         private val list = ArrayList<ContactLocal>(listFull)
         private var findText: String = ""
+        private var cachedFilter: Filter? = null
 
         @SuppressLint("NotifyDataSetChanged")
         override fun getFilter(): Filter {
-            return object : Filter() {
+            return cachedFilter ?: object : Filter() {
                 override fun performFiltering(constraint: CharSequence?): FilterResults {
                     val filterResults = FilterResults()
                     val tempList: ArrayList<ContactLocal> = arrayListOf()
@@ -143,7 +143,7 @@ class ContactsChatFragment : ExtFragment() {
                     // item-level notifications wouldn't fit.
                     notifyDataSetChanged()
                 }
-            }
+            }.also { cachedFilter = it }
         }
 
         override fun getItemViewType(position: Int): Int {
