@@ -60,8 +60,7 @@ class SettingsFragment : ExtFragment() {
             if (viewModel.audioEffects.profileCurrent?.isDectone == false && isChecked) {
                 view.isChecked = false
                 viewModel.audioEffects.profileCurrent?.uuid?.let {
-                    adTestDectoneMissed(requireActivity()) {
-                    }
+                    adTestDectoneMissed(requireActivity(), SettingsFragmentCheckChangeListener(it, this))
                 }
                 return@OnCheckedChangeListener
             }

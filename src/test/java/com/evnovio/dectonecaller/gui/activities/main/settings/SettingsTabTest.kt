@@ -1,11 +1,13 @@
 package com.evnovio.dectonecaller.gui.activities.main.settings
 
+import android.content.DialogInterface
 import android.content.SharedPreferences
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -14,6 +16,7 @@ import backend.BackendServer
 import backend.startLocalBackend
 import com.evnovio.dectone.ndk.MediaManager
 import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.activities.hearingTest.dectoneTest.DectoneTestActivity
 import com.evnovio.dectonecaller.gui.activities.hearingTest.math.ShadowToneAudioTrack
 import com.evnovio.dectonecaller.gui.activities.languages.LanguageActivity
 import com.evnovio.dectonecaller.gui.activities.main.MainActivity
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.evnovio.dectonecaller.setPaid
 
@@ -148,6 +152,25 @@ class SettingsTabTest {
         assertFalse(effects.isFreqComp)
         assertFalse(effects.isDynamicTresholds)
         assertEquals(formula, effects.formulaNDK)
+    }
+
+    @Test
+    fun dectoneForAProfileWithoutItsDectoneTestOffersThatTest() {
+        setPaid()
+        val effects = ExtApplication.audioEffectsManager
+        val current = effects.profileCurrent
+        val mine = profile("Mine", -40.0)
+        runBlocking { ExtApplication.dataBaseApp.profileDao().insert(mine) }
+        effects.profileCurrent = mine
+        val activity = settingsTab(1)
+        click(activity, R.id.switch_dectone)
+        assertFalse(activity.findViewById<SwitchCompat>(R.id.switch_dectone).isChecked)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(DectoneTestActivity::class.java.name, started?.component?.className)
+        assertEquals(mine.uuid, started!!.getStringExtra(DectoneTestActivity.KEY_PROFILE_UUID))
+        effects.profileCurrent = current
     }
 
     @Test
