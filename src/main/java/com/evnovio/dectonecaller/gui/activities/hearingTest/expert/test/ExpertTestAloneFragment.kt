@@ -665,7 +665,7 @@ class ExpertTestAloneFragment : ExtFragment() {
                     setState(StateIdle())
                 }
                 Command.DOCTOR_DONT_FREE -> {
-                    // OK opens the hearing test instead (the lambda piece StateCallingOnCommand1).
+                    // OK opens the hearing test instead.
                     // Meanwhile Idle stops the beep and ends the call.
                     adNoAvailableExpertAll(requireActivity()) {
                         if (it == 1) {
@@ -676,7 +676,7 @@ class ExpertTestAloneFragment : ExtFragment() {
                     setState(StateIdle())
                 }
                 Command.DOCTOR_NEED_APPOINTMENT_ENTRY -> {
-                    // OK leads to booking an appointment (the lambda piece StateCallingOnCommand2).
+                    // OK leads to booking an appointment.
                     adNoAvailableExpert(requireActivity()) {
                         if (it == 1) findNavController().navigate(R.id.action_expertTestAloneFragment_to_expertScheduleFragment)
                     }
@@ -728,7 +728,7 @@ class ExpertTestAloneFragment : ExtFragment() {
 
         override fun onCommand(command: Command) {
             when (command) {
-                // OK ends the session to idle, Cancel keeps it (the lambda pieces State*OnCommand1).
+                // OK ends the session to idle, Cancel keeps it.
                 Command.TOOLBAR_CLOSE -> adExpertTextCancel(requireActivity()) { if (it == 1) setState(StateIdle()) }
                 Command.DOCTOR_LEAVE -> setState(StateIdle())
                 // START_TEST only reveals the Start button. The test begins when the button sends
@@ -779,7 +779,7 @@ class ExpertTestAloneFragment : ExtFragment() {
 
         override fun onCommand(command: Command) {
             when (command) {
-                // OK ends the session to idle, Cancel keeps it (the lambda pieces State*OnCommand1).
+                // OK ends the session to idle, Cancel keeps it.
                 Command.TOOLBAR_CLOSE -> adExpertTextCancel(requireActivity()) { if (it == 1) setState(StateIdle()) }
                 Command.DOCTOR_LEAVE -> setState(StateIdle())
                 Command.START_TEST -> {
