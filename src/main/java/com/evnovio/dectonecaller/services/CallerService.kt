@@ -128,33 +128,34 @@ class CallerService : Service() {
     // Action codes delivered by the SIP layer
     private val observerActionFromSip = Observer<Int> { action ->
         when (action) {
-            5 -> {
+            CallBox.ACTION_ON_INCOMING_CALL -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_INCOMING_CALL", LOG_SHOW)
             }
-            3 -> {
+            CallBox.ACTION_ON_CALLING -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_CALLING", LOG_SHOW)
             }
-            4 -> {
+            CallBox.ACTION_ON_ANSWERED -> {
                 playBeep.stop()
                 MyLog.d(LOG_TAG, "ACTION_ON_ANSWERED", LOG_SHOW)
             }
-            // Codes 2 and 0 both end the call, and each writes a call-log entry before stopping.
-            2 -> {
+            // DISCONNECTED and OUTGOING_DECLINE both end the call, and each writes a call-log entry
+            // before stopping.
+            CallBox.ACTION_ON_DISCONNECTED -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_DISCONNECTED", LOG_SHOW)
                 stopService()
             }
             // Accepting stops the ringtone and swaps the incoming notification for the talking one
             // under the same id.
-            6 -> {
+            CallBox.ACTION_ON_ACCEPT -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_ACCEPT", LOG_SHOW)
                 ringtone?.stop()
                 sendTalkingNotification()
             }
-            0 -> {
+            CallBox.ACTION_ON_OUTGOING_DECLINE -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_OUTGOING_DECLINE", LOG_SHOW)
                 stopService()
             }
-            -1 -> {
+            CallBox.ACTION_ON_NONE -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_NONE", LOG_SHOW)
             }
 
@@ -167,10 +168,11 @@ class CallerService : Service() {
         // currentDurationTalk and contactLocalBuddy must already be set here, or the !! throws.
         val durationTalkInt = dectoneCaller.currentDurationTalk.value!!
         val typeCallInt = dectoneCaller.typeCall
-        // Only 100 and 101 map to incoming and outgoing. Every other code is logged as missed.
+        // Only TYPE_CALL_INCOMING and TYPE_CALL_OUTGOING map to incoming and outgoing. Every other
+        // code is logged as missed.
         val typeCall = when (typeCallInt) {
-            100 -> CallInfo.CallType.INCOMING
-            101 -> CallInfo.CallType.OUTGOING
+            CallBox.TYPE_CALL_INCOMING -> CallInfo.CallType.INCOMING
+            CallBox.TYPE_CALL_OUTGOING -> CallInfo.CallType.OUTGOING
             else -> CallInfo.CallType.MISSED
         }
 

@@ -40,28 +40,29 @@ class CallViewModel: ViewModel() {
 
     // Action codes delivered by the SIP layer
     private val observerActionFromSip = Observer<Int> {
-        // Codes -1, 5 and 3 only log. Codes 4 and 6 move to talking, codes 2 and 0 start the
-        // ending sequence, and any other code is ignored.
+        // NONE, INCOMING_CALL and CALLING only log. ANSWERED and ACCEPT move to talking,
+        // DISCONNECTED and OUTGOING_DECLINE start the ending sequence, and any other code is
+        // ignored.
         when(it){
-            -1 ->
+            CallBox.ACTION_ON_NONE ->
                 MyLog.d(LOG_TAG, "ACTION_ON_NONE", LOG_SHOW)
-            5 ->
+            CallBox.ACTION_ON_INCOMING_CALL ->
                 MyLog.d(LOG_TAG, "ACTION_ON_INCOMING_CALL", LOG_SHOW)
-            3 ->
+            CallBox.ACTION_ON_CALLING ->
                 MyLog.d(LOG_TAG, "ACTION_ON_CALLING", LOG_SHOW)
-            4 -> {
+            CallBox.ACTION_ON_ANSWERED -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_ANSWERED", LOG_SHOW)
                 state.value = StateCaller.STATE_IN_TALKS
             }
-            6 -> {
+            CallBox.ACTION_ON_ACCEPT -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_ACCEPT", LOG_SHOW)
                 state.value = StateCaller.STATE_IN_TALKS
             }
-            2 -> {
+            CallBox.ACTION_ON_DISCONNECTED -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_DISCONNECTED", LOG_SHOW)
                 breakTalk()
             }
-            0 -> {
+            CallBox.ACTION_ON_OUTGOING_DECLINE -> {
                 MyLog.d(LOG_TAG, "ACTION_ON_OUTGOING_DECLINE", LOG_SHOW)
                 breakTalk()
             }
