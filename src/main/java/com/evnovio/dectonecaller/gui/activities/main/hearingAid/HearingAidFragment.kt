@@ -27,6 +27,7 @@ import com.evnovio.dectonecaller.analytics.Analytics
 import com.evnovio.dectonecaller.databinding.FragmentHearingAidBinding
 import com.evnovio.dectonecaller.gui.activities.main.MainViewModel
 import com.evnovio.dectonecaller.gui.activities.promo.PromoPostActivity
+import com.evnovio.dectonecaller.gui.activities.purchases.simple.PurchaseActivity
 import com.evnovio.dectonecaller.gui.activities.review.ReviewActivity
 import com.evnovio.dectonecaller.gui.customViews.MicSwitcher
 import com.evnovio.dectonecaller.gui.extended.ExtActivity
@@ -190,7 +191,7 @@ class HearingAidFragment : ExtFragment() {
                 // (start position 2) instead of the test.
                 if (!viewModel.checkSubscription() && count >= 2) {
                     val args = Bundle()
-                    args.putInt("Key Start Position", 2)
+                    args.putInt(PurchaseActivity.KEY_START_POSITION, PurchaseActivity.START_POSITION_MANY_PROFILES)
 
                     findNavController().navigate(R.id.action_hearingAidFragment_to_purchaseActivity, args)
 
@@ -266,7 +267,7 @@ class HearingAidFragment : ExtFragment() {
             // start position 1.
             if (!viewModel.checkSubscription()) {
                 val args = Bundle()
-                args.putInt("Key Start Position", 1)
+                args.putInt(PurchaseActivity.KEY_START_POSITION, PurchaseActivity.START_POSITION_DENOISER)
 
                 findNavController().navigate(R.id.action_hearingAidFragment_to_purchaseActivity, args)
 
@@ -286,7 +287,7 @@ class HearingAidFragment : ExtFragment() {
             // 0.
             if (!viewModel.checkSubscription()) {
                 val args = Bundle()
-                args.putInt("Key Start Position", 0)
+                args.putInt(PurchaseActivity.KEY_START_POSITION, PurchaseActivity.START_POSITION_SUPER_BOOST)
 
                 findNavController().navigate(R.id.action_hearingAidFragment_to_purchaseActivity, args)
                 return@setOnClickListener

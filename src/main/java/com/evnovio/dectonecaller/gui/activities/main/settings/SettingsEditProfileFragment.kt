@@ -14,6 +14,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.main.MainViewModel
+import com.evnovio.dectonecaller.gui.activities.purchases.simple.PurchaseActivity
 import com.evnovio.dectonecaller.gui.extended.ExtFragment
 import com.evnovio.dectonecaller.utils.COUNTRY
 import com.evnovio.dectonecaller.utils.adCreateHearingProfile
@@ -48,7 +49,7 @@ class SettingsEditProfileFragment : ExtFragment() {
                 val bundle = Bundle()
                 // The purchase screen reads this key to choose its start position, so the key text
                 // must match.
-                bundle.putInt("Key Start Position", 2)
+                bundle.putInt(PurchaseActivity.KEY_START_POSITION, PurchaseActivity.START_POSITION_MANY_PROFILES)
                 findNavController().navigate(R.id.action_settingsEditProfileFragment_to_purchaseActivity, bundle)
             } else {
                 findNavController().navigate(R.id.action_settingsEditProfileFragment_to_hearingTestActivity)

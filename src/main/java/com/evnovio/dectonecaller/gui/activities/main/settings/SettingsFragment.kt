@@ -46,7 +46,7 @@ class SettingsFragment : ExtFragment() {
             if (!viewModel.checkSubscription() && isChecked) {
                 view.isChecked = false
                 val bundle = Bundle()
-                bundle.putInt("Key Start Position", 4)
+                bundle.putInt(PurchaseActivity.KEY_START_POSITION, PurchaseActivity.START_POSITION_FORMULA_DECTONE)
                 findNavController().navigate(
                     R.id.action_settingsFragment_to_purchaseActivity,
                     bundle
@@ -207,7 +207,7 @@ class SettingsFragment : ExtFragment() {
             if (!viewModel.checkSubscription()) {
                 view.isChecked = false
                 val bundle = Bundle()
-                bundle.putInt("Key Start Position", 4)
+                bundle.putInt(PurchaseActivity.KEY_START_POSITION, PurchaseActivity.START_POSITION_FORMULA_DECTONE)
                 findNavController().navigate(
                     R.id.action_settingsFragment_to_purchaseActivity,
                     bundle

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.evnovio.dectonecaller.R
 import com.evnovio.dectonecaller.gui.activities.main.MainViewModel
+import com.evnovio.dectonecaller.gui.activities.purchases.simple.PurchaseActivity
 import com.evnovio.dectonecaller.gui.customViews.GraphBackgroundView
 import com.evnovio.dectonecaller.gui.customViews.GraphLegendParams
 import com.evnovio.dectonecaller.gui.customViews.GraphLineParams
@@ -203,7 +204,7 @@ class SettingsProfilesFragment : ExtFragment() {
                     Bundle().apply {
                         // Free users go to purchase instead; each feature opens its own start
                         // page, 3 here and 4 for dectone tests.
-                        putInt("Key Start Position", 3)
+                        putInt(PurchaseActivity.KEY_START_POSITION, PurchaseActivity.START_POSITION_LOW_LIMITS)
                     }
                 )
                 // Without this return, a free user would also reach the low-limits screen.
@@ -228,7 +229,7 @@ class SettingsProfilesFragment : ExtFragment() {
                 findNavController().navigate(
                     R.id.action_settingsProfilesFragment_to_purchaseActivity,
                     Bundle().apply {
-                        putInt("Key Start Position", 4)
+                        putInt(PurchaseActivity.KEY_START_POSITION, PurchaseActivity.START_POSITION_FORMULA_DECTONE)
                     }
                 )
                 // Without this return, a free user would also reach the dectone tests.

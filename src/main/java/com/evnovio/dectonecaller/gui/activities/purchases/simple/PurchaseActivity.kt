@@ -21,7 +21,7 @@ class PurchaseActivity : ExtActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Missing extras or a missing key fall back to START_POSITION_SUPER_BOOST (0).
-        val start = intent?.extras?.getInt(KEY_START_POSITION, 0) ?: START_POSITION_SUPER_BOOST
+        val start = intent?.extras?.getInt(KEY_START_POSITION, START_POSITION_SUPER_BOOST) ?: START_POSITION_SUPER_BOOST
 
         // The view model is built with the custom factory before super.onCreate. This lets later
         // lookups in this activity's scope reuse the instance that holds the start position. The
