@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.activities.contacts.ContactsActivity
 import com.evnovio.dectonecaller.gui.extended.ExtActivity
 import com.evnovio.dectonecaller.gui.extended.ExtFragment
 import com.evnovio.dectonecaller.utils.sendInvite
@@ -49,11 +50,11 @@ class CallsEmptyFragment: ExtFragment() {
 
     /**
      * The toolbar icon and the start text both come here, so the contact screen always gets the
-     * same "who_init" value.
+     * same WHO_INIT value.
      */
     private fun newCall() {
         val bundle = Bundle()
-        bundle.putInt("who_init", 1)
+        bundle.putInt(ContactsActivity.WHO_INIT, ContactsActivity.FROM_CALL)
         findNavController().navigate(R.id.action_callsEmptyFragment_to_contactActivity, bundle)
     }
 

@@ -19,6 +19,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.activities.contacts.ContactsActivity
 import com.evnovio.dectonecaller.gui.activities.main.MainViewModel
 import com.evnovio.dectonecaller.gui.extended.ExtActivity
 import com.evnovio.dectonecaller.gui.extended.ExtFragment
@@ -61,7 +62,7 @@ class CallsExistFragment : ExtFragment() {
         requireView().findViewById<ImageView>(R.id.iv_toolbar_call)
             .setOnClickListener {
                 val bundle = Bundle()
-                bundle.putInt("who_init", 1)
+                bundle.putInt(ContactsActivity.WHO_INIT, ContactsActivity.FROM_CALL)
                 findNavController().navigate(
                     R.id.action_callsExistFragment_to_contactActivity,
                     bundle

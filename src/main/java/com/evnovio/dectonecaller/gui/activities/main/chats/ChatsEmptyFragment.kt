@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.activities.contacts.ContactsActivity
 import com.evnovio.dectonecaller.gui.extended.ExtActivity
 import com.evnovio.dectonecaller.gui.extended.ExtFragment
 import com.evnovio.dectonecaller.utils.sendInvite
@@ -44,11 +45,11 @@ class ChatsEmptyFragment : ExtFragment() {
 
     /**
      * Both the start-chat text and the toolbar icon open the contact screen through here. They
-     * pass the same "who_init" value as the chats list screen.
+     * pass the same WHO_INIT value as the chats list screen.
      */
     private fun newChat(){
         val bundle = Bundle().apply {
-            putInt("who_init", 2)
+            putInt(ContactsActivity.WHO_INIT, ContactsActivity.FROM_CHAT)
         }
         findNavController().navigate(R.id.action_chatsEmptyFragment_to_contactActivity, bundle)
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.evnovio.dectonecaller.R
+import com.evnovio.dectonecaller.gui.activities.contacts.ContactsActivity
 import com.evnovio.dectonecaller.gui.activities.main.MainViewModel
 import com.evnovio.dectonecaller.gui.extended.ExtActivity
 import com.evnovio.dectonecaller.gui.extended.ExtFragment
@@ -189,7 +190,7 @@ class ChatsExistFragment : ExtFragment() {
 
     private fun newChat(){
         val bundle = Bundle().apply {
-            putInt("who_init", 2)
+            putInt(ContactsActivity.WHO_INIT, ContactsActivity.FROM_CHAT)
         }
         findNavController().navigate(R.id.action_chatsExistFragment_to_contactActivity, bundle)
     }
