@@ -297,12 +297,12 @@ object AudioEffectsManager {
             saveValue(IS_HEADSET_MIC, value)
         }
 
-    private val mTinnitusFlag = MutableLiveData<Boolean>().apply { value = sp.getBoolean(TINNITUS_UNMASKED, false) }
+    private val mTinnitusFlag = MutableLiveData<Boolean>().apply { value = sp.getBoolean(TINNITUS_MASK, false) }
     var isTinnitusMask
         get() = mTinnitusFlag.value!!
         set(value) {
             mTinnitusFlag.value = value
-            saveValue(TINNITUS_UNMASKED, value)
+            saveValue(TINNITUS_MASK, value)
         }
 
     fun setTinnitusMaskObserver(owner: LifecycleOwner?, observer: Observer<Boolean>) {
@@ -392,7 +392,7 @@ object AudioEffectsManager {
             DYNAMIC_TRESHOLDS -> sp.edit().putBoolean(key, value as Boolean).apply()
 
             TINNITUS_FREQ -> sp.edit().putString(key, value as String).apply()
-            TINNITUS_UNMASKED -> sp.edit().putBoolean(key, value as Boolean).apply()
+            TINNITUS_MASK -> sp.edit().putBoolean(key, value as Boolean).apply()
 
             PROFILE_FLAG -> sp.edit().putBoolean(key, value as Boolean).apply()
 
@@ -443,7 +443,7 @@ object AudioEffectsManager {
     private const val FREQ_COMP_FLAG = "SP Freq Comp"
 
     private const val TINNITUS_FREQ = "SP Tinnitus Freq"
-    private const val TINNITUS_UNMASKED = "SP Tinnitus Mask"
+    private const val TINNITUS_MASK = "SP Tinnitus Mask"
 
     private const val DYNAMIC_TRESHOLDS = "SP Dynamic Tresholds"
 
