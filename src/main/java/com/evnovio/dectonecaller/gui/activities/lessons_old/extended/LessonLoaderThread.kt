@@ -47,8 +47,8 @@ internal class LessonLoaderThread(private val numberOfDay: Int, private val resu
 
         // The archive must fit in 90% of free space: with 100 MB free, at most 90 MB is accepted.
         // Only the compressed size is checked, and an unknown length (-1) always passes.
-        val isSpace = pathRepository.freeSpace * 0.90 < zip.contentLength()
-        if (isSpace)//если свободного места нет в памяти то вернем ошибку
+        val notEnoughSpace = pathRepository.freeSpace * 0.90 < zip.contentLength()
+        if (notEnoughSpace)//если свободного места нет в памяти то вернем ошибку
         {
             MyLog.d(TAG, "Нет места на диске", SHOW_LOG)
             result.onError(LessonsRepository.ERROR_NO_FREE_SPACE)
