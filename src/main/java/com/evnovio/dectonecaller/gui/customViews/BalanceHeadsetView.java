@@ -234,14 +234,14 @@ public class BalanceHeadsetView extends View implements View.OnTouchListener {
         PointF pF = new PointF(mPadding + (mSizeWork * (xSide == 1 ? 0 : 1)), mPadding + mSizeWork);
         PointF pG = new PointF();
         PointF pH = new PointF();
-        float xxx1 = side - mSizeWork / 2;
+        float sideBeyondHalf = side - mSizeWork / 2;
         pG.x = mPadding + (mSizeWork * (xSide == 1 ? 0 : 1));
-        if (xxx1 < 0) {
+        if (sideBeyondHalf < 0) {
             pG.y = mPadding;
             pH.x = mPadding + mSizeWork / 2 + (side * (xSide == 1 ? -1 : 1));
             pH.y = mPadding;
         } else {
-            pG.y = mPadding + xxx1;
+            pG.y = mPadding + sideBeyondHalf;
             pH = pG;
         }
 

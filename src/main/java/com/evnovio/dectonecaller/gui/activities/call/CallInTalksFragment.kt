@@ -58,8 +58,8 @@ class CallInTalksFragment : ExtFragment() {
         requireView().findViewById<TextView>(R.id.tv_phone_number).text =
             viewModel.contactLocal.phoneNumber
         val uriPhotoString = viewModel.contactLocal.uriPhotoString
-        val view3 = requireView().findViewById<ImageView>(R.id.iv_photo)
-        loadImageInView(uriPhotoString, view3, R.drawable.svg_account_circle_dark)
+        val ivPhoto = requireView().findViewById<ImageView>(R.id.iv_photo)
+        loadImageInView(uriPhotoString, ivPhoto, R.drawable.svg_account_circle_dark)
 
         // The gain is stored as a fraction of the bar's max. For example, gain 0.5 with max 100
         // gives progress 50; toInt truncates, so 0.337 gives 33.

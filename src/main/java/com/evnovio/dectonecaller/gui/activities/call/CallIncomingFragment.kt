@@ -32,8 +32,8 @@ class CallIncomingFragment : ExtFragment() {
         requireView().findViewById<TextView>(R.id.tv_phone_number).text =
             viewModel.contactLocal.phoneNumber
         val uriPhotoString = viewModel.contactLocal.uriPhotoString
-        val view3 = requireView().findViewById<ImageView>(R.id.iv_photo)
-        loadImageInView(uriPhotoString, view3, R.drawable.svg_account_circle_dark)
+        val ivPhoto = requireView().findViewById<ImageView>(R.id.iv_photo)
+        loadImageInView(uriPhotoString, ivPhoto, R.drawable.svg_account_circle_dark)
 
         requireView().findViewById<ImageView>(R.id.iv_accept).setOnClickListener {
             // Taps count only while the call is still incoming; taps after the state has changed

@@ -170,11 +170,11 @@ class TinnitusTestFragment : ExtFragmentToolbar() {
             // 7960 + 40 = 3020 Hz; in a narrowed window of 2500..4500 it gives 0.5 * 2000 + 2500 =
             // 3500 Hz.
             mFrequencyTemp = dist * mMaxDist + mShift
-            // The level is scaled to 0..100 for display. The tone gets level1 - 100 instead, so a
-            // level of 1.0 plays at 0 and 0.25 plays at -75.
-            val level1 = level * 100
-            mVolume = level1.toInt()
-            mTone.setData(mFrequencyTemp, level1 - 100 )
+            // The level is scaled to 0..100 for display. The tone gets levelPercent - 100 instead,
+            // so a level of 1.0 plays at 0 and 0.25 plays at -75.
+            val levelPercent = level * 100
+            mVolume = levelPercent.toInt()
+            mTone.setData(mFrequencyTemp, levelPercent - 100 )
 
             // Frequency and volume labels are only live in L2 and L4, the fine stages; in L1 and
             // L3 they are invisible and the tone alone follows the cursor.

@@ -154,7 +154,7 @@ class AdvancedTestFragment : ExtFragment() {
         isLastHeard = true
         acrossThreshold = 0
 
-        val tone = getIndexForTone()
+        val index = getIndexForTone()
         val ear = getCurrentEar()
 
         val color1 = ContextCompat.getColor(ExtApplication.context, R.color.white)
@@ -168,7 +168,7 @@ class AdvancedTestFragment : ExtFragment() {
             binding.tvRight.setTextColor(color1)
         }
 
-        this.tone.startTone(tone, ear, -55.0)
+        tone.startTone(index, ear, -55.0)
         updateGUI(-55.0)
     }
 
@@ -176,7 +176,7 @@ class AdvancedTestFragment : ExtFragment() {
 
     private fun noHear() {
         // A null from stopTone means no tone is playing, so the answer is ignored.
-        val (mTone, mEar, plugDb) = this.tone.stopTone() ?: return
+        val (index, ear, plugDb) = tone.stopTone() ?: return
 
         if (isLastHeard) {
             acrossThreshold++
@@ -185,7 +185,7 @@ class AdvancedTestFragment : ExtFragment() {
 
         // Nothing was heard even at the loudest level of 0 dB, so 0 is stored.
         if (plugDb == 0.0) {
-            if (mEar == Ear.LEFT) profile.left!![getIndexForTone()] = 0.0
+            if (ear == Ear.LEFT) profile.left!![getIndexForTone()] = 0.0
             else profile.right!![getIndexForTone()] = 0.0
 
             if (binding.progressTestView.getProgress() == binding.progressTestView.getMax())
@@ -193,7 +193,7 @@ class AdvancedTestFragment : ExtFragment() {
         } else {
             val newPlugDb = plugDb + STEP_UP_DB
             // Steps 5 dB louder, capped at 0. For example, -55 becomes -50.
-            this.tone.startTone(mTone, mEar, if (newPlugDb >= 0) 0.0 else newPlugDb)
+            tone.startTone(index, ear, if (newPlugDb >= 0) 0.0 else newPlugDb)
             updateGUI(if (newPlugDb >= 0) 0.0 else newPlugDb)
         }
     }
@@ -201,7 +201,7 @@ class AdvancedTestFragment : ExtFragment() {
 
 
     private fun hear() {
-        val (mTone, mEar, plugDb) = this.tone.stopTone() ?: return
+        val (index, ear, plugDb) = tone.stopTone() ?: return
 
         if (!isLastHeard) {
             acrossThreshold++
@@ -216,7 +216,7 @@ class AdvancedTestFragment : ExtFragment() {
             val newPlugDB = plugDb - 2.5
             val db = if (newPlugDB <= -100) -100.0 else newPlugDB
 
-            if (mEar == Ear.LEFT) profile.left!![getIndexForTone()] = db
+            if (ear == Ear.LEFT) profile.left!![getIndexForTone()] = db
             else profile.right!![getIndexForTone()] = db
 
             if (binding.progressTestView.getProgress() == binding.progressTestView.getMax())
@@ -226,7 +226,7 @@ class AdvancedTestFragment : ExtFragment() {
         }
 
         if (plugDb == -100.0) {
-            if (mEar == Ear.LEFT) profile.left!![getIndexForTone()] = -100.0
+            if (ear == Ear.LEFT) profile.left!![getIndexForTone()] = -100.0
             else profile.right!![getIndexForTone()] = -100.0
 
             if (binding.progressTestView.getProgress() == binding.progressTestView.getMax())
@@ -234,7 +234,7 @@ class AdvancedTestFragment : ExtFragment() {
         } else {
             val newPlugDb = plugDb - STEP_DOWN_DB
             // Steps 10 dB quieter, floored at -100.
-            this.tone.startTone(mTone, mEar, if (newPlugDb <= -100) -100.0 else newPlugDb)
+            tone.startTone(index, ear, if (newPlugDb <= -100) -100.0 else newPlugDb)
             updateGUI(if (newPlugDb <= -100) -100.0 else newPlugDb)
         }
     }

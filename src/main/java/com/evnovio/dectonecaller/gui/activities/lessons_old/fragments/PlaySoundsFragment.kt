@@ -207,9 +207,9 @@ class PlaySoundsFragment : ExtFragmentToolbar() {
                 // which keeps the listener from recursing.
                 if (!fromUser) return
                 // With max 100, progress 30 gives a gain of 0.3.
-                val gain10 = (progress * 1.0 / seekBar.max)
-                audioEffect.outputGainNDK = gain10
-                seekBar.progress = (gain10 * seekBar.max).toInt()
+                val gain = (progress * 1.0 / seekBar.max)
+                audioEffect.outputGainNDK = gain
+                seekBar.progress = (gain * seekBar.max).toInt()
             }
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}

@@ -269,24 +269,24 @@ class ExpertTestAloneViewModel(
                 }
 
                 // Проверяем есть запись на осмотр
-                val check1 = entryCheck(audiologistList)
-                MyLog.d(LOG_TAG, "Текущая Запись к врачу = ${check1?.session}", LOG_SHOW)
-                if(check1 != null) {
-                    TokBoxManager.openSession(check1.session, check1.token_user)
+                val appointmentCheck = entryCheck(audiologistList)
+                MyLog.d(LOG_TAG, "Текущая Запись к врачу = ${appointmentCheck?.session}", LOG_SHOW)
+                if(appointmentCheck != null) {
+                    TokBoxManager.openSession(appointmentCheck.session, appointmentCheck.token_user)
                 }
 
                 // Осмотра нет и ищем любого свободного аудиолога
                 else {
                     val freeAudiologist = getAudiologistFreeNow(audiologistList)
-                    val check = freeAudiologist?.currentChat
+                    val currentChat = freeAudiologist?.currentChat
                     val schedule = audiologistList.createSchedule()
 
                     // Priority order: a saved appointment, then the first free audiologist with an
                     // open chat. A free audiologist without a chat, or an empty schedule, means
                     // nobody can take the call now. Otherwise the user needs to book an
                     // appointment.
-                    if (freeAudiologist?.status == true && check != null) {
-                        TokBoxManager.openSession(check.session, check.token_user)
+                    if (freeAudiologist?.status == true && currentChat != null) {
+                        TokBoxManager.openSession(currentChat.session, currentChat.token_user)
                         Analytics.onCallToAudiologistStarted()
                     }
                     // Сейчас аудиологов нет
