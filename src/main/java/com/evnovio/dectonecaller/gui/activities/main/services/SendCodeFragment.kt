@@ -52,8 +52,7 @@ class SendCodeFragment : ExtFragment() {
 
             GlobalScope.launch(Dispatchers.Main) {
                 val codeToSend = binding.etCode.text.toString().uppercase()
-                val response1 = Server.activateApp(codeToSend, null, null)
-                val response = response1?.body()
+                val response = Server.activateApp(codeToSend, null, null)?.body()
 
                 // Counts as activated only when the server echoes back the same uppercased code; a
                 // null response or body shows the failure dialog.
