@@ -93,7 +93,7 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
 
         ExtApplication.audioEffectsManager.isDenoiserFlag = false
 
-        if(ExtApplication.audioEffectsManager.formulaNDK == 6) ExtApplication.audioEffectsManager.formulaNDK = 4
+        if(ExtApplication.audioEffectsManager.formulaNDK == AudioEffectsManager.BOOST) ExtApplication.audioEffectsManager.formulaNDK = AudioEffectsManager.PETRALEX
 
 
         MediaManager.getDectoneEffect().stopProfile()
@@ -150,7 +150,7 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
     fun sendSignalSettingsScreen(){
         val params = hashMapOf<String, Any?>(
             "FORMULA" to AudioEffectsManager.formulaNDK,
-            "DECTONE_AUTO" to (AudioEffectsManager.formulaNDK == 6),
+            "DECTONE_AUTO" to (AudioEffectsManager.formulaNDK == AudioEffectsManager.BOOST),
             "NOISEREDUCTION_ENABLE" to AudioEffectsManager.isDenoiserFlag,
             "NOISEREDUCTION" to createNoiseReductionForSend(AudioEffectsManager.denoiserValue),
             "COMPRESSION_AUTO" to AudioEffectsManager.isCompressionFlag,
@@ -170,7 +170,7 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
         val params = hashMapOf<String, Any?>(
             "PROFILE_ACTIVE" to isProfileActive,
             "NOISEREDUCTION_ENABLE" to AudioEffectsManager.isDenoiserFlag,
-            "DECTONE_AUTO" to (AudioEffectsManager.formulaNDK == 6),
+            "DECTONE_AUTO" to (AudioEffectsManager.formulaNDK == AudioEffectsManager.BOOST),
             "PETRALEX_GAIN" to AudioEffectsManager.outputGainNDK)
 
         session?.sendSignal(SignalType.USER_SCREEN_MAIN.value, Gson().toJson(params))
@@ -559,18 +559,18 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
         val formulaNumber = parameters["FORMULA"]
 
         if(isSuperBoost as Boolean){
-            formulaManager.formulaNDK = 6
+            formulaManager.formulaNDK = AudioEffectsManager.BOOST
         }
         else if(isSuperBoost == false && formulaNumber == null){
-            formulaManager.formulaNDK = 4
+            formulaManager.formulaNDK = AudioEffectsManager.PETRALEX
         } else{
 
             val number = formulaNumber as Double
             when(number){
-                1.0 -> formulaManager.formulaNDK = 1
-                2.0 -> formulaManager.formulaNDK = 2
-                3.0 -> formulaManager.formulaNDK = 3
-                4.0 -> formulaManager.formulaNDK = 4
+                1.0 -> formulaManager.formulaNDK = AudioEffectsManager.NAL
+                2.0 -> formulaManager.formulaNDK = AudioEffectsManager.BERGER
+                3.0 -> formulaManager.formulaNDK = AudioEffectsManager.POGO
+                4.0 -> formulaManager.formulaNDK = AudioEffectsManager.PETRALEX
             }
         }
     }

@@ -18,6 +18,7 @@ import com.evnovio.dectonecaller.gui.activities.lessons_old.extended.LessonsRepo
 import com.evnovio.dectonecaller.gui.activities.lessons_old.player.CustomRendersFactory
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 import com.evnovio.dectonecaller.models.audio.DeviceManager
+import com.evnovio.dectonecaller.models.audioEffects.AudioEffectsManager
 import com.evnovio.dectonecaller.models.dataBase.DataBaseApp
 import com.evnovio.dectonecaller.models.dataBase.lessons.LessonDay
 import com.evnovio.dectonecaller.models.dataBase.profile.Profile
@@ -83,7 +84,7 @@ class SharedViewModel: ViewModel() {
 
     init {
         // Formula 4 is the default; 6 is the sound amplifier toggled by switchSuperBoost.
-        audioEffects.formulaNDK = 4
+        audioEffects.formulaNDK = AudioEffectsManager.PETRALEX
 
         // Загружаем список профилей в фоне
         GlobalScope.launch(Dispatchers.IO) {
@@ -99,8 +100,8 @@ class SharedViewModel: ViewModel() {
         ExtApplication.getAudioEffectsManager().isDenoiserFlag = false
 
         // Отключаем усилитель звука
-        if (ExtApplication.getAudioEffectsManager().formulaNDK == 6) {
-            ExtApplication.getAudioEffectsManager().formulaNDK = 4
+        if (ExtApplication.getAudioEffectsManager().formulaNDK == AudioEffectsManager.BOOST) {
+            ExtApplication.getAudioEffectsManager().formulaNDK = AudioEffectsManager.PETRALEX
         }
 
     }
@@ -371,8 +372,8 @@ class SharedViewModel: ViewModel() {
     fun switchSuperBoost() {
         // Toggles between 6 and 4; any other value becomes 6.
         audioEffects.formulaNDK = (
-            if (audioEffects.formulaNDK == 6) 4
-            else 6
+            if (audioEffects.formulaNDK == AudioEffectsManager.BOOST) AudioEffectsManager.PETRALEX
+            else AudioEffectsManager.BOOST
         )
 
     }

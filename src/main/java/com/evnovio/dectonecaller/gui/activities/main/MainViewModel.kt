@@ -276,8 +276,8 @@ class MainViewModel : ViewModel() {
     }
     fun switchSuperBoost() {
         // Only formula 6 counts as super boost. Any other value, not just 4, switches to 6.
-        val isSuperBoost = audioEffects.formulaNDK == 6
-        audioEffects.formulaNDK = if (isSuperBoost) 4 else 6
+        val isSuperBoost = audioEffects.formulaNDK == AudioEffectsManager.BOOST
+        audioEffects.formulaNDK = if (isSuperBoost) AudioEffectsManager.PETRALEX else AudioEffectsManager.BOOST
         TokBoxManager.sendSignalSuperBoost(!isSuperBoost)
     }
     fun stopProfile(): Boolean {

@@ -22,6 +22,7 @@ import com.evnovio.dectonecaller.gui.activities.lessons_old.customViews.Progress
 import com.evnovio.dectonecaller.gui.activities.lessons_old.extended.ExtFragmentToolbar
 import com.evnovio.dectonecaller.gui.customViews.CircularSeekBar
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
+import com.evnovio.dectonecaller.models.audioEffects.AudioEffectsManager
 import com.evnovio.dectonecaller.utils.getImageProfileEnable
 
 class PlaySoundsFragment : ExtFragmentToolbar() {
@@ -249,7 +250,7 @@ class PlaySoundsFragment : ExtFragmentToolbar() {
     }
     //Formula 6 means super boost is on
     private fun superBoostButtonConfigure() {
-        ivSuperBoost?.setImageResource(if (sharedViewModel.audioEffects.formulaNDK == 6) R.drawable.png_super_boost_a else R.drawable.png_super_boost_d)
+        ivSuperBoost?.setImageResource(if (sharedViewModel.audioEffects.formulaNDK == AudioEffectsManager.BOOST) R.drawable.png_super_boost_a else R.drawable.png_super_boost_d)
     }
 
 

@@ -35,6 +35,7 @@ import com.evnovio.dectonecaller.gui.extended.ExtApplication
 import com.evnovio.dectonecaller.gui.extended.ExtFragment
 import com.evnovio.dectonecaller.gui.recyclerViewConfigurations.rvProfile.ProfileAdapterWithSnap
 import com.evnovio.dectonecaller.gui.recyclerViewConfigurations.rvProfile.ProfileItemDecoration
+import com.evnovio.dectonecaller.models.audioEffects.AudioEffectsManager
 import com.evnovio.dectonecaller.models.billing.Subscription
 import com.evnovio.dectonecaller.models.dataBase.profile.Profile
 import com.evnovio.dectonecaller.models.tokbox.TokBoxManager.TokBoxEvent
@@ -505,7 +506,7 @@ class HearingAidFragment : ExtFragment() {
 
     private fun superBoostButtonConfigure() {
         binding.ivSuperBoost.setImageResource(
-            if (viewModel.audioEffects.formulaNDK == 6) {
+            if (viewModel.audioEffects.formulaNDK == AudioEffectsManager.BOOST) {
                 R.drawable.png_super_boost_a
             } else {
                 R.drawable.png_super_boost_d

@@ -56,7 +56,7 @@ class SettingsFragment : ExtFragment() {
         }
         // Formula 5 also needs the current profile to have isDectone. If not, the switch is undone
         // and adTestDectoneMissed is shown, but only when the profile has a uuid.
-        if (tag == 5) {
+        if (tag == AudioEffectsManager.DECTONE) {
             if (viewModel.audioEffects.profileCurrent?.isDectone == false && isChecked) {
                 view.isChecked = false
                 viewModel.audioEffects.profileCurrent?.uuid?.let {
@@ -137,23 +137,23 @@ class SettingsFragment : ExtFragment() {
         // previous switch off. Other values are ignored.
         viewModel.audioEffects.setFormulaNDKObserver(this.viewLifecycleOwner) {
             when (it) {
-                1 -> binding.switchNal.isChecked = true
-                2 -> binding.switchBerger.isChecked = true
-                3 -> binding.switchPogo.isChecked = true
-                4 -> binding.switchPetralex.isChecked = true
-                5 -> binding.switchDectone.isChecked = true
-                6 -> binding.switchBoost.isChecked = true
+                AudioEffectsManager.NAL -> binding.switchNal.isChecked = true
+                AudioEffectsManager.BERGER -> binding.switchBerger.isChecked = true
+                AudioEffectsManager.POGO -> binding.switchPogo.isChecked = true
+                AudioEffectsManager.PETRALEX -> binding.switchPetralex.isChecked = true
+                AudioEffectsManager.DECTONE -> binding.switchDectone.isChecked = true
+                AudioEffectsManager.BOOST -> binding.switchBoost.isChecked = true
             }
         }
         // Runs before the tags and listeners are set. Restoring the saved formula therefore
         // triggers no subscription check, no navigation and no TokBox update.
         switchON(audioEffects.formulaNDK)
-        binding.switchNal.tag = 1
-        binding.switchBerger.tag = 2
-        binding.switchPogo.tag = 3
-        binding.switchPetralex.tag = 4
-        binding.switchDectone.tag = 5
-        binding.switchBoost.tag = 6
+        binding.switchNal.tag = AudioEffectsManager.NAL
+        binding.switchBerger.tag = AudioEffectsManager.BERGER
+        binding.switchPogo.tag = AudioEffectsManager.POGO
+        binding.switchPetralex.tag = AudioEffectsManager.PETRALEX
+        binding.switchDectone.tag = AudioEffectsManager.DECTONE
+        binding.switchBoost.tag = AudioEffectsManager.BOOST
         binding.switchNal.setOnCheckedChangeListener(checkChangeListener)
         binding.switchBerger.setOnCheckedChangeListener(checkChangeListener)
         binding.switchPogo.setOnCheckedChangeListener(checkChangeListener)
@@ -163,11 +163,11 @@ class SettingsFragment : ExtFragment() {
 
         // Compression
         audioEffects.setCompressionNDKObserver(this.viewLifecycleOwner) {
-            // A compression value of 4 turns the auto switch on. Any other value is shown on the
-            // seek bar instead.
-            binding.switchAmpQuietSoundsAuto.isChecked = it != null && it == 4
+            // A compression value of PETRALEX (4, the auto value) turns the auto switch on. Any
+            // other value is shown on the seek bar instead.
+            binding.switchAmpQuietSoundsAuto.isChecked = it != null && it == AudioEffectsManager.PETRALEX
 
-            if (it == null || it != 4)
+            if (it == null || it != AudioEffectsManager.PETRALEX)
                 binding.sbAmpQuietSoundsAuto.progress = it
         }
         binding.switchAmpQuietSoundsAuto.isChecked = audioEffects.isCompressionFlag
@@ -444,12 +444,12 @@ class SettingsFragment : ExtFragment() {
     /////////////////////////////////// ---- TOKBOX ---------------- //////////////////////
 
     private fun switchON(formula: Int){
-        if (binding.switchNal.isChecked != (formula == 1))  binding.switchNal.isChecked = true
-        if (binding.switchBerger.isChecked != (formula == 2)) binding.switchBerger.isChecked = true
-        if (binding.switchPogo.isChecked != (formula == 3)) binding.switchPogo.isChecked = true
-        if (binding.switchPetralex.isChecked != (formula == 4))  binding.switchPetralex.isChecked = true
-        if (binding.switchDectone.isChecked != (formula == 5)) binding.switchDectone.isChecked = true
-        if (binding.switchBoost.isChecked != (formula == 6)) binding.switchBoost.isChecked = true
+        if (binding.switchNal.isChecked != (formula == AudioEffectsManager.NAL))  binding.switchNal.isChecked = true
+        if (binding.switchBerger.isChecked != (formula == AudioEffectsManager.BERGER)) binding.switchBerger.isChecked = true
+        if (binding.switchPogo.isChecked != (formula == AudioEffectsManager.POGO)) binding.switchPogo.isChecked = true
+        if (binding.switchPetralex.isChecked != (formula == AudioEffectsManager.PETRALEX))  binding.switchPetralex.isChecked = true
+        if (binding.switchDectone.isChecked != (formula == AudioEffectsManager.DECTONE)) binding.switchDectone.isChecked = true
+        if (binding.switchBoost.isChecked != (formula == AudioEffectsManager.BOOST)) binding.switchBoost.isChecked = true
     }
 
     /**
