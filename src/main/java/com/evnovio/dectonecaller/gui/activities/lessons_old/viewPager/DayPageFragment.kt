@@ -102,11 +102,11 @@ class DayPageFragment : Fragment() {
                     // -3 - нет места, -2 - ошибка файловой системы, -1 - ошибка сервера
                     val strErr =
                         when (err) {
-                            -3 ->
+                            LessonsRepository.ERROR_NO_FREE_SPACE ->
                                 getString(R.string.toast_loading_filed_space)
-                            -2 ->
+                            LessonsRepository.ERROR_FILE_SYSTEM ->
                                 getString(R.string.toast_loading_filed_file_system)
-                            -1 ->
+                            LessonsRepository.ERROR_SERVER_TROUBLE ->
                                 getString(R.string.toast_loading_filed_server)
                             else ->
                                 null
