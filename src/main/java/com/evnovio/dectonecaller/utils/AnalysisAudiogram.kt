@@ -21,10 +21,10 @@ class AnalysisAudiogram(val profile: Profile) {
             // Together with flipUD, each band becomes -max(sample - normal, 0). For example,
             // -59.95 at band 2 gives -80 here and -20 after flipping, while samples under the
             // normal threshold clamp to -100 and flip to 0.
-            res[i] = samples[i] - NORMAL_AVERAGED_THRESHOLD_DB[i] + START_FREQ
-            if (res[i] < START_FREQ) {
+            res[i] = samples[i] - NORMAL_AVERAGED_THRESHOLD_DB[i] + FLOOR_DB
+            if (res[i] < FLOOR_DB) {
                 res[i] =
-                    START_FREQ
+                    FLOOR_DB
             }
         }
         return res
@@ -32,9 +32,9 @@ class AnalysisAudiogram(val profile: Profile) {
 
     private fun flipUD(samples: DoubleArray): DoubleArray {
         val res = DoubleArray(samples.size)
-        // mirror each value around START_FREQ
+        // mirror each value around FLOOR_DB
         for (i in samples.indices) {
-            res[i] = START_FREQ - samples[i]
+            res[i] = FLOOR_DB - samples[i]
         }
         return res
     }
@@ -82,7 +82,7 @@ class AnalysisAudiogram(val profile: Profile) {
             -71.6
         )
 
-        private const val START_FREQ = -100.0
+        private const val FLOOR_DB = -100.0
     }
 
     init {
