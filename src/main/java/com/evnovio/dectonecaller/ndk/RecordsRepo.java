@@ -78,8 +78,8 @@ public enum RecordsRepo {
     public boolean freeSpaceIsEnough(long value) {
         // Keeps a 10% margin: with 1000 MB free, values below 900 MB pass. Only external storage
         // is measured, even when records go to internal storage.
-        final double dependA = 0.9;
-        return (((double) getExternalStorage().getFreeSpace()) * dependA) > (double) value;
+        final double freeSpaceShare = 0.9;
+        return (((double) getExternalStorage().getFreeSpace()) * freeSpaceShare) > (double) value;
     }
 
     private File getExternalStorage() {

@@ -273,10 +273,10 @@ fun createCircleBitmap(source: Bitmap): Bitmap {
     val bitmap = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
 
     val canvas = Canvas(bitmap)
-    val rectLeft = source.width / 2f
-    val recrTop = source.height / 2f
+    val centerX = source.width / 2f
+    val centerY = source.height / 2f
     val radius = source.width / 2f
-    canvas.drawCircle(rectLeft, recrTop, radius, paint)
+    canvas.drawCircle(centerX, centerY, radius, paint)
 
     if (source != bitmap) {
         source.recycle()

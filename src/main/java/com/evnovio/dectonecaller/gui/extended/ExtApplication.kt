@@ -122,10 +122,10 @@ class ExtApplication :Application(){
 
         val apiKey:String="YOUR_APPMETRICA_API_KEY"
 
-        val cofig= YandexMetricaConfig.newConfigBuilder(apiKey).build()
+        val config= YandexMetricaConfig.newConfigBuilder(apiKey).build()
         // AppMetrica is activated in every process, including ones where the managers above stay
         // unset.
-        YandexMetrica.activate(getContext(),cofig)
+        YandexMetrica.activate(getContext(),config)
         YandexMetrica.enableActivityAutoTracking(this)
 
 
@@ -147,24 +147,24 @@ class ExtApplication :Application(){
     }
 
     private fun updateSettingsForHearingAid() {
-        val profileSSettings = ProfileSettings.getInstance()
+        val profileSettings = ProfileSettings.getInstance()
         val audioEffectsManager = getAudioEffectsManager()
         // Each observer copies a value reported by the native effects layer into ProfileSettings.
-        audioEffectsManager.setFormulaNDKObserver(null) { value -> profileSSettings.setFormulaType(value) }
-        audioEffectsManager.setCompressionNDKObserver(null) { value -> profileSSettings.setCompressionType(value) }
-        audioEffectsManager.setBassNDKObserver(null) { value -> profileSSettings.setBass(value) }
-        audioEffectsManager.setHighNDKObserver(null) { value -> profileSSettings.setTreb(value) }
-        audioEffectsManager.setBalanceNDKObserver(null) { value -> profileSSettings.setBalance(value) }
-        audioEffectsManager.setAfsNDKObserver(null) { value -> profileSSettings.setAFS(value) }
-        audioEffectsManager.setDenoiserNDKObserver(null) { value -> profileSSettings.setDenoiser(value) }
-        audioEffectsManager.setOutputGainNDKObserver(null) { value -> profileSSettings.setOutputGain(value) }
-        audioEffectsManager.setOwnVoiceNDKObserver(null) { value -> profileSSettings.setOVS(value) }
-        audioEffectsManager.setRustlingNDKObserver(null) { value -> profileSSettings.setRS(value) }
-        audioEffectsManager.setTinnitusMaskObserver(null) { value -> profileSSettings.setTinnitusMask(value) }
-        audioEffectsManager.setFreqCompObserver(null) { value -> profileSSettings.setFreqComp(value) }
-        audioEffectsManager.setDynamicThresholdsObserver(null) { value -> profileSSettings.setDynamicTresholds(value) }
+        audioEffectsManager.setFormulaNDKObserver(null) { value -> profileSettings.setFormulaType(value) }
+        audioEffectsManager.setCompressionNDKObserver(null) { value -> profileSettings.setCompressionType(value) }
+        audioEffectsManager.setBassNDKObserver(null) { value -> profileSettings.setBass(value) }
+        audioEffectsManager.setHighNDKObserver(null) { value -> profileSettings.setTreb(value) }
+        audioEffectsManager.setBalanceNDKObserver(null) { value -> profileSettings.setBalance(value) }
+        audioEffectsManager.setAfsNDKObserver(null) { value -> profileSettings.setAFS(value) }
+        audioEffectsManager.setDenoiserNDKObserver(null) { value -> profileSettings.setDenoiser(value) }
+        audioEffectsManager.setOutputGainNDKObserver(null) { value -> profileSettings.setOutputGain(value) }
+        audioEffectsManager.setOwnVoiceNDKObserver(null) { value -> profileSettings.setOVS(value) }
+        audioEffectsManager.setRustlingNDKObserver(null) { value -> profileSettings.setRS(value) }
+        audioEffectsManager.setTinnitusMaskObserver(null) { value -> profileSettings.setTinnitusMask(value) }
+        audioEffectsManager.setFreqCompObserver(null) { value -> profileSettings.setFreqComp(value) }
+        audioEffectsManager.setDynamicThresholdsObserver(null) { value -> profileSettings.setDynamicTresholds(value) }
         // The mic choice has no observer; MainViewModel.changeMic hands later changes on.
-        profileSSettings.setMicIsHeadset(audioEffectsManager.isHeadsetMic)
+        profileSettings.setMicIsHeadset(audioEffectsManager.isHeadsetMic)
         // An empty string leaves the stored tinnitus frequency unchanged. Otherwise the value is
         // parsed as Tinnitus JSON.
         audioEffectsManager.setTinnitusFreqObserver(null) { value: String ->
@@ -175,7 +175,7 @@ class ExtApplication :Application(){
                 if (tinnitus.leftF > 0.0) freq = tinnitus.leftF else if (tinnitus.rightF > 0.0) freq = tinnitus.rightF
                 // The value is truncated, not rounded. For example, leftF 0.0 and rightF 4250.7
                 // store 4250.
-                profileSSettings.setTinnitusFreq(freq.toInt())
+                profileSettings.setTinnitusFreq(freq.toInt())
             }
         }
         // The billing repository is assigned here, so it exists only in the main process.

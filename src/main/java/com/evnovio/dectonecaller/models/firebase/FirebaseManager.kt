@@ -361,7 +361,7 @@ object FirebaseManager {
      * Function add new chat document and first message in subcollections of the each participants
      */
     suspend fun createNewChat(
-        messageSrt: String?,
+        message: String?,
         buddyName: String?,
         buddyPhoneNumber: String?,
         buddyUid: String?,
@@ -372,7 +372,7 @@ object FirebaseManager {
 
         val created = System.currentTimeMillis() * 1.0 / 1000
         val uid = UUID.randomUUID().toString()
-        val messageStr = encode(messageSrt!!)
+        val messageStr = encode(message!!)
 
         // объект моего чата для отправки его в бд
         val newMyChat =

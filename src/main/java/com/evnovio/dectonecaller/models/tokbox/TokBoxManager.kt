@@ -454,15 +454,15 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
     private fun doctorReconnect(){
         session?.let {
             it.unpublish(publisher.value)
-            val publisher_ = Publisher.Builder(ExtApplication.context).build()
-            publisher_.setPublisherListener(this)
-            if (publisher_.view is GLSurfaceView) {
-                (publisher_.view as GLSurfaceView).setZOrderOnTop(true)
+            val newPublisher = Publisher.Builder(ExtApplication.context).build()
+            newPublisher.setPublisherListener(this)
+            if (newPublisher.view is GLSurfaceView) {
+                (newPublisher.view as GLSurfaceView).setZOrderOnTop(true)
             }
-            it.publish(publisher_)
-            publisher_.publishAudio = isVideo
-            publisher_.publishVideo = isVideo
-            publisher.value = publisher_
+            it.publish(newPublisher)
+            newPublisher.publishAudio = isVideo
+            newPublisher.publishVideo = isVideo
+            publisher.value = newPublisher
         }
      }
 
@@ -545,43 +545,43 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
     }
 
     private fun checkNoiseReduction(parameters: Map<String, Any>){
-        val nr = ExtApplication.audioEffectsManager
+        val audioEffects = ExtApplication.audioEffectsManager
         val isActive = parameters["NOISEREDUCTION_ENABLE"]
         val value = parameters["NOISEREDUCTION"]
 
-        isActive?.let{nr.isDenoiserFlag = it as Boolean}
-        value?.let{nr.denoiserValue = getNoiseReductionValue(it as Double)}
+        isActive?.let{audioEffects.isDenoiserFlag = it as Boolean}
+        value?.let{audioEffects.denoiserValue = getNoiseReductionValue(it as Double)}
     }
 
     private fun checkFormula(parameters: Map<String, Any>){
-        val formulaManager = ExtApplication.audioEffectsManager
+        val audioEffects = ExtApplication.audioEffectsManager
         val isSuperBoost = parameters["DECTONE_AUTO"] ?: return
         val formulaNumber = parameters["FORMULA"]
 
         if(isSuperBoost as Boolean){
-            formulaManager.formulaNDK = AudioEffectsManager.BOOST
+            audioEffects.formulaNDK = AudioEffectsManager.BOOST
         }
         else if(isSuperBoost == false && formulaNumber == null){
-            formulaManager.formulaNDK = AudioEffectsManager.PETRALEX
+            audioEffects.formulaNDK = AudioEffectsManager.PETRALEX
         } else{
 
             val number = formulaNumber as Double
             when(number){
-                1.0 -> formulaManager.formulaNDK = AudioEffectsManager.NAL
-                2.0 -> formulaManager.formulaNDK = AudioEffectsManager.BERGER
-                3.0 -> formulaManager.formulaNDK = AudioEffectsManager.POGO
-                4.0 -> formulaManager.formulaNDK = AudioEffectsManager.PETRALEX
+                1.0 -> audioEffects.formulaNDK = AudioEffectsManager.NAL
+                2.0 -> audioEffects.formulaNDK = AudioEffectsManager.BERGER
+                3.0 -> audioEffects.formulaNDK = AudioEffectsManager.POGO
+                4.0 -> audioEffects.formulaNDK = AudioEffectsManager.PETRALEX
             }
         }
     }
 
     private fun checkCompression(parameters: Map<String, Any>){
-        val cp = ExtApplication.audioEffectsManager
+        val audioEffects = ExtApplication.audioEffectsManager
         val isCompression = parameters["COMPRESSION_AUTO"]
         val value = parameters["COMPRESSION"]
 
-        isCompression?.let{cp.isCompressionFlag = it as Boolean}
-        value?.let{cp.compressionValue = (it as Double).toInt()}
+        isCompression?.let{audioEffects.isCompressionFlag = it as Boolean}
+        value?.let{audioEffects.compressionValue = (it as Double).toInt()}
     }
 
     private fun checkAFC(parameters: Map<String, Any>){

@@ -186,7 +186,7 @@ class ChatViewModel(chatJson: String) : ViewModel() {
             id = UUID.randomUUID().toString()
         )
         val isCreate = firebaseManager.createNewChat(
-            messageSrt = message,
+            message = message,
             buddyName = currentChat.targetname!!,
             buddyPhoneNumber = currentChat.targetnumber!!,
             buddyUid = currentChat.targetid!!,
