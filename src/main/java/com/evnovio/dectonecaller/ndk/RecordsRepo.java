@@ -79,7 +79,7 @@ public enum RecordsRepo {
         // Keeps a 10% margin: with 1000 MB free, values below 900 MB pass. Only external storage
         // is measured, even when records go to internal storage.
         final double freeSpaceShare = 0.9;
-        return (((double) getExternalStorage().getFreeSpace()) * freeSpaceShare) > (double) value;
+        return getExternalStorage().getFreeSpace() * freeSpaceShare > value;
     }
 
     private File getExternalStorage() {

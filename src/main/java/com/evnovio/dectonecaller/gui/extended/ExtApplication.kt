@@ -169,7 +169,7 @@ class ExtApplication :Application(){
         // parsed as Tinnitus JSON.
         audioEffectsManager.setTinnitusFreqObserver(null) { value: String ->
             if (value != "") {
-                val tinnitus: Tinnitus = Gson().fromJson<Tinnitus>(value, Tinnitus::class.java)
+                val tinnitus: Tinnitus = Gson().fromJson(value, Tinnitus::class.java)
                 // left ear frequency wins, then right, otherwise 3000 Hz
                 var freq: Double = 3000.0
                 if (tinnitus.leftF > 0.0) freq = tinnitus.leftF else if (tinnitus.rightF > 0.0) freq = tinnitus.rightF

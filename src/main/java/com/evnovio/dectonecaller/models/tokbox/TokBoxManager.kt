@@ -538,8 +538,7 @@ object TokBoxManager : PublisherKit.PublisherListener, Session.SessionListener, 
     }
 
     private fun checkOutputGain(parameters: Map<String, Any>){
-        val v = parameters["PETRALEX_GAIN"] ?: return
-        val value = v as Double
+        val value = (parameters["PETRALEX_GAIN"] ?: return) as Double
         if(value < 0 || value > 1) return
         ExtApplication.audioEffectsManager.outputGainNDK = value
     }

@@ -296,9 +296,7 @@ class SharedViewModel: ViewModel() {
 
         return player?.run {
             val time = currentPosition * 1000
-            val dur = duration
-            val out = (time / dur).toInt()
-            out
+            (time / duration).toInt()
 
         } ?: 0
     }
@@ -310,9 +308,7 @@ class SharedViewModel: ViewModel() {
 
         return player?.run {
             val time = currentPosition * 100
-            val dur = duration
-            val out = (time / dur).toInt()
-            out
+            (time / duration).toInt()
 
         } ?: 0
     }

@@ -326,10 +326,10 @@ class ExpertTestAloneFragment : ExtFragment() {
         // the level at -55 dB.
         isLastHeard = true
         acrossThreshold = 0
-        val tempIndex = getIndexForTone()
+        val index = getIndexForTone()
         val ear = getCurrentEar()
         val currentVolume = -55.0
-        tone.startTone(tempIndex, ear, currentVolume)
+        tone.startTone(index, ear, currentVolume)
 
         binding.apply {
             when (ear) {
@@ -363,7 +363,7 @@ class ExpertTestAloneFragment : ExtFragment() {
                 }
             }
         }
-        updateDB(currentVolume, tempIndex)
+        updateDB(currentVolume, index)
     }
 
     /**
@@ -383,13 +383,11 @@ class ExpertTestAloneFragment : ExtFragment() {
 
     private fun updateDB(db: Double, index: Int) {
 
-        var tempVolume = db
         // Levels are shown as 100 + dB: -55 shows as 45, and -100 shows as 0.
+        val level = (100.0 + db).toInt()
         binding.tvAnalyzedVolume.text =
-            getString(R.string.volume_db, (100.0 + tempVolume).toInt())
-        tempVolume = 100.0 + db
-        val microphoneVolume = tempVolume.toInt().toString()
-        binding.tvTitle.text = getString(R.string.ht_advanced_test_title, microphoneVolume)
+            getString(R.string.volume_db, level)
+        binding.tvTitle.text = getString(R.string.ht_advanced_test_title, level.toString())
         binding.tvAnalyzedFreq.text = getString(R.string.frequency_kHz, FREQUENCIES[index].toInt())
     }
 
