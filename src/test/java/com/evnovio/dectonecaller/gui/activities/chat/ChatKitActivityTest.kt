@@ -119,6 +119,20 @@ class ChatKitActivityTest {
         idle()
     }
 
+    /** A 7×5 picture saved as [name], picked in the chat through its photo button. */
+    private fun pickPhoto(activity: ChatKitActivity, name: String): File {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        photo.outputStream().use { Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        activity.findViewById<View>(R.id.iv_chat_photo).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        return photo
+    }
+
+    /** The bytes the storage stand-in holds at a download url. */
+    private fun stored(url: String) =
+        RuntimeEnvironment.getApplication().contentResolver.openInputStream(Uri.parse(url))!!.use { it.readBytes() }
+
     /** Bob's phone: registered (his user document, his push token), which starts his chats listener. */
     private fun registerBob() {
         signIn(bob)
@@ -157,17 +171,12 @@ class ChatKitActivityTest {
         signIn(ann)
         val annChat = openChat(Chat(targetnumber = bob, targetname = "Bob"))
         send(annChat.get(), "Look at this")
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        annChat.get().findViewById<View>(R.id.iv_chat_photo).performClick()
-        val picker = shadowOf(annChat.get()).nextStartedActivityForResult.intent
-        shadowOf(annChat.get()).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val photo = pickPhoto(annChat.get(), "photo.jpg")
         val end = System.currentTimeMillis() + 10_000
         while (FirebaseManager.chatsList.value?.single()?.lastmessage_content == "Look at this" && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
 
         val url = FirebaseManager.chatsList.value!!.single().lastmessage_content!!
-        val bytes = RuntimeEnvironment.getApplication().contentResolver.openInputStream(Uri.parse(url))!!.use { it.readBytes() }
-        assertArrayEquals(photo.readBytes(), bytes)
+        assertArrayEquals(photo.readBytes(), stored(url))
         // Ann's chat shows the picture itself, not its placeholder (Picasso reads a file's orientation through ExifInterface).
         val list = annChat.get().findViewById<RecyclerView>(R.id.chatKit_messagesList)
         val shown = { list.allViews.any { ((it as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.width == 7 } }
@@ -186,17 +195,12 @@ class ChatKitActivityTest {
         registerBob()
         signIn(ann)
         val annChat = openChat(Chat(targetnumber = bob, targetname = "Bob"))
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "first.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        annChat.get().findViewById<View>(R.id.iv_chat_photo).performClick()
-        val picker = shadowOf(annChat.get()).nextStartedActivityForResult.intent
-        shadowOf(annChat.get()).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val photo = pickPhoto(annChat.get(), "first.jpg")
         val end = System.currentTimeMillis() + 10_000
         while (FirebaseManager.chatsList.value.isNullOrEmpty() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
 
         val atBob = FirebaseManager.chatsList.value!!.single()
         assertEquals(ann, atBob.targetnumber)
-        val bytes = RuntimeEnvironment.getApplication().contentResolver.openInputStream(Uri.parse(atBob.lastmessage_content!!))!!.use { it.readBytes() }
-        assertArrayEquals(photo.readBytes(), bytes)
+        assertArrayEquals(photo.readBytes(), stored(atBob.lastmessage_content!!))
     }
 }
