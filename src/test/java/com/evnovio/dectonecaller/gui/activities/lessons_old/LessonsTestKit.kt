@@ -49,6 +49,11 @@ class LessonsApp : ExternalResource() {
     fun <T : Activity> start(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
 
+    /** Re-creates [activity] as a rotation does, fragments restored from saved state. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T =
+        (opened.first { it.get() === activity } as ActivityController<T>).recreate().get()
+
     /**
      * The days as newly installed, with [progress] by day and files for the days [loaded]; one profile
      * unless not [profile]; media last 10 s. Then Lessons is tapped on the services tab.

@@ -1,5 +1,6 @@
 package com.evnovio.dectonecaller.gui.activities.lessons_old.viewPager
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -22,6 +23,17 @@ class DayPageAdapter(
             DayVideoPageFragment.newInstance(position, position - amountSound + 1, studyDayListener)
         } else
             DayPageFragment.newInstance(0, studyDayListener)
+    }
+
+    /**
+     * A page that the fragment manager restored was not built by getItem, so it gets the listener
+     * here.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = super.instantiateItem(container, position)
+        if (page is DayPageFragment) page.studyDayListener = studyDayListener
+        if (page is DayVideoPageFragment) page.studyDayListener = studyDayListener
+        return page
     }
 
     override fun getCount(): Int {

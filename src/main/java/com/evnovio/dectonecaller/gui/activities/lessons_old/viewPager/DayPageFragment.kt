@@ -32,7 +32,7 @@ class DayPageFragment : Fragment() {
     internal lateinit var progressCircular: ProgressCircular
     private lateinit var tvProgress: TextView
     private lateinit var sharedViewModel: SharedViewModel
-    private lateinit var studyDayListener: IStudyDayListener
+    internal lateinit var studyDayListener: IStudyDayListener
 
     internal lateinit var handler: Handler
     /**
@@ -48,8 +48,9 @@ class DayPageFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
-        // indexPage must be set by newInstance before onCreate, and listDays must already hold a
-        // value, or this throws.
+        // The index comes from the arguments that newInstance sets, so a page the system restores
+        // keeps it. listDays must already hold a value, or this throws.
+        indexPage = requireArguments().getInt(KEY_INDEX_PAGE)
         lessonDay = sharedViewModel.listDays.value!![indexPage]
         sharedViewModel.listDays.observe(this) { lessonDays ->
             if (lessonDays == null)
@@ -216,10 +217,12 @@ class DayPageFragment : Fragment() {
     }
 
     companion object {
+        private const val KEY_INDEX_PAGE = "index_page"
+
         // возвращяет DayPageFragment
         fun newInstance(index: Int, studyDayListener: IStudyDayListener): DayPageFragment {
             val fragment = DayPageFragment()
-            fragment.indexPage = index
+            fragment.arguments = Bundle().apply { putInt(KEY_INDEX_PAGE, index) }
             fragment.studyDayListener = studyDayListener
             return fragment
         }

@@ -16,16 +16,21 @@ import com.evnovio.dectonecaller.gui.activities.lessons_old.customViews.Progress
 import com.evnovio.dectonecaller.gui.extended.ExtApplication
 
 /**
- * Index and listener live only in fields set by newInstance, so create pages through it; the play
- * button needs studyDayListener set.
+ * Create pages through newInstance: the indexes go in the arguments, so a page the system restores
+ * keeps them, and the play button needs studyDayListener set.
  */
 class DayVideoPageFragment : Fragment() {
 
     companion object {
+        private const val KEY_INDEX_PAGE = "index_page"
+        private const val KEY_INDEX_VIDEO = "index_video"
+
         fun newInstance(index: Int, indexVideo: Int, studyDayListener: IStudyDayListener) : DayVideoPageFragment {
             val fragment = DayVideoPageFragment()
-            fragment.indexPage = index
-            fragment.indexVideo = indexVideo
+            fragment.arguments = Bundle().apply {
+                putInt(KEY_INDEX_PAGE, index)
+                putInt(KEY_INDEX_VIDEO, indexVideo)
+            }
             fragment.studyDayListener = studyDayListener
             return fragment
         }
@@ -43,7 +48,7 @@ class DayVideoPageFragment : Fragment() {
     private var progressCircular: ProgressCircular? = null
     private var tvProgress: TextView? = null
 
-    private var studyDayListener: IStudyDayListener? = null
+    internal var studyDayListener: IStudyDayListener? = null
 
     private var indexPage = -1
     private var indexVideo= -1
@@ -56,6 +61,8 @@ class DayVideoPageFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        indexPage = requireArguments().getInt(KEY_INDEX_PAGE)
+        indexVideo = requireArguments().getInt(KEY_INDEX_VIDEO)
         sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
         videoSettings = VideoCourseSettings.getInstance()
         // Observed with the fragment lifecycle, so updates arrive only once started, after

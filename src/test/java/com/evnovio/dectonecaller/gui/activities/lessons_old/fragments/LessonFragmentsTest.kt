@@ -185,4 +185,18 @@ class LessonFragmentsTest {
         click(a, R.id.btn_play_day, page(a, 9))
         assertEquals(ChooseVideoProfileFragment::class.java, shown(a))
     }
+
+    @Test
+    fun dayPagesRestoredAfterRotationKeepTheirDayAndPlayIt() {
+        val a = app.openLessons(loaded = (1..9).toSet(), progress = mapOf(9 to 85))
+        a.findViewById<ViewPager>(R.id.view_pager_days).currentItem = 8 // the last sound day, the first video beside it
+        idle()
+        click(a, R.id.tv_detailed) // the list and its pages stay on the back stack
+        val b = app.recreate(a)
+        b.onBackPressed()
+        idle()
+        assertEquals(string(b, "d101_title"), text(b, R.id.tv_day_title, page(b, 9)))
+        click(b, R.id.btn_play_day, page(b, 8))
+        assertEquals(ChooseProfileFragment::class.java, shown(b))
+    }
 }
