@@ -68,9 +68,10 @@ abstract class DataBaseApp :RoomDatabase(){
         private val migration_1_2 = object: Migration(1,2){
             override fun migrate(database: SupportSQLiteDatabase) {
                 MyLog.d("DataBaseApp", "Мирграция 1 -> 2", LOG_SHOW)
-                // This schema must match what Room expects for LessonDay, or schema validation
-                // fails after the migration.
+                // This schema, the index on numberOfDay included, must match what Room expects for
+                // LessonDay, or schema validation fails after the migration.
                 database.execSQL("CREATE TABLE IF NOT EXISTS `lessonDay` (`numberOfDay` INTEGER NOT NULL, `dataSource` TEXT, `progress` INTEGER NOT NULL, PRIMARY KEY(`numberOfDay`))")
+                database.execSQL("CREATE INDEX IF NOT EXISTS `index_lessonDay_numberOfDay` ON `lessonDay` (`numberOfDay`)")
                 database.beginTransaction()
                 // Covers 1 to MAX_DAYS inclusive.
                 for (i in 1 until MAX_DAYS+1){
