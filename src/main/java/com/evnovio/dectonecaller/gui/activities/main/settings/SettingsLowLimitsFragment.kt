@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -33,9 +32,9 @@ class SettingsLowLimitsFragment : ExtFragment() {
 
         viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
 
-        // The adapter is built on the activity, so the pages use the activity's fragment manager
-        // and lifecycle.
-        requireView().findViewById<ViewPager2>(R.id.view_pager).adapter = ViewPagerFragmentAdapter(requireActivity())
+        // The adapter is built on this fragment, so the pages use its child fragment manager and
+        // leave with it.
+        requireView().findViewById<ViewPager2>(R.id.view_pager).adapter = ViewPagerFragmentAdapter(this)
         TabLayoutMediator(requireView().findViewById(R.id.tab_layout), requireView().findViewById(R.id.view_pager)) { tab, position ->
             tab.text = titles[position]
         }.attach()
@@ -57,7 +56,7 @@ class SettingsLowLimitsFragment : ExtFragment() {
     private val titles = arrayOf(ExtApplication.context.getString(R.string.ht_result_left),
                                  ExtApplication.context.getString(R.string.ht_result_right))
 
-    private class ViewPagerFragmentAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+    private class ViewPagerFragmentAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
         // This must not exceed titles.size, or the tab mediator indexes past the array.
         override fun getItemCount(): Int = 2

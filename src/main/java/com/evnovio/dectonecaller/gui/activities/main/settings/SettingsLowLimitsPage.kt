@@ -18,8 +18,11 @@ import com.evnovio.dectonecaller.utils.FREQUENCIES
 class SettingsLowLimitsPage : ExtFragment() {
 
     companion object {
+        private const val KEY_EAR = "ear"
+
         /**
-         * 0 selects the left ear and 1 the right; any other value throws.
+         * 0 selects the left ear and 1 the right; any other value throws. The ear goes in the
+         * arguments, so a page the system restores keeps it.
          */
         fun newInstance(ear: Int): SettingsLowLimitsPage {
             return SettingsLowLimitsPage().apply {
@@ -28,6 +31,7 @@ class SettingsLowLimitsPage : ExtFragment() {
                     1 -> this.ear = ToneDectone.Ear.RIGHT
                     else -> throw IllegalStateException("ear should be Left(0) or Right(1)")
                 }
+                arguments = Bundle().also { it.putString(KEY_EAR, this.ear.name) }
             }
         }
     }
@@ -45,6 +49,7 @@ class SettingsLowLimitsPage : ExtFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
+        ear = ToneDectone.Ear.valueOf(requireArguments().getString(KEY_EAR)!!)
         toneDectone = ToneDectone(100.0, 0.0)
 
         val seekBars = arrayOf(

@@ -277,6 +277,20 @@ class SettingsTabTest {
     }
 
     @Test
+    fun lowLimitPagesLeaveWithTheirScreen() {
+        setPaid()
+        runBlocking { ExtApplication.dataBaseApp.profileDao().insert(profile("first", -20.0)) }
+        val activity = settingsTab(1)
+        click(activity, R.id.layout_add_profile)
+        click(activity, R.id.layout_low_limits)
+        click(activity, R.id.iv_toolbar_back)
+        click(activity, R.id.layout_low_limits)
+        // Only the screen shown holds pages, in its own fragment manager.
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SettingsLowLimitsPage })
+        assertTrue(shown(activity)!!.childFragmentManager.fragments.any { it is SettingsLowLimitsPage })
+    }
+
+    @Test
     @Config(qualifiers = "fr")
     fun choosingALanguageSwitchesTheLocaleAndRestartsTheMainScreen() {
         val controller = Robolectric.buildActivity(LanguageActivity::class.java).setup()
