@@ -125,6 +125,29 @@ class TinnitusTestFragment : ExtFragmentToolbar() {
             }
         }
 
+        // On a re-created screen the observer enters the saved stage again, so it gets back what
+        // entering that stage took: the coarse choice in L2 and L4, the left-ear result in L3. L1
+        // and L3 start the tone on entry; L2 and L4 start it here.
+        savedInstanceState?.getDoubleArray(KEY_STAGE_VALUES)?.let { (frequency, volume, coarse) ->
+            leftFrequency = frequency
+            mLeftVolume = volume.toInt()
+            when (mTinnitusViewModel.state.value) {
+                ITinnitusController.StateTesting.L2 -> {
+                    mFrequencyTemp = coarse
+                    mTone.startTone(0.0, Tone.Ear.LEFT, 0.0)
+                }
+                ITinnitusController.StateTesting.L3 -> {
+                    mFrequencyTemp = frequency
+                    mVolume = mLeftVolume
+                }
+                ITinnitusController.StateTesting.L4 -> {
+                    mFrequencyTemp = coarse
+                    mTone.startTone(0.0, Tone.Ear.RIGHT, 0.0)
+                }
+                else -> {}
+            }
+        }
+
         // mState only changes here, so every transition goes through the ViewModel and this
         // observer. The ViewModel is scoped to the activity, so the state survives recreation of
         // this fragment's view and is re-applied on observe.
@@ -160,6 +183,11 @@ class TinnitusTestFragment : ExtFragmentToolbar() {
     override fun onDestroyView() {
         mTone.stopTone()
         super.onDestroyView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putDoubleArray(KEY_STAGE_VALUES, doubleArrayOf(leftFrequency, mLeftVolume.toDouble(), mFrequency.toDouble()))
     }
 
     private var mTinnitusListener: TinnitusTestView.OnTinnitusListener = object :
@@ -539,5 +567,9 @@ class TinnitusTestFragment : ExtFragmentToolbar() {
                 }
             }
         }
+    }
+
+    companion object {
+        private const val KEY_STAGE_VALUES = "tinnitus_stage_values"
     }
 }

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import backend.BackendServer
@@ -54,10 +55,7 @@ class TinnitusActivityTest {
         val start = activity.findViewById<Button>(R.id.btn_start_tinnitus)
 
         start.performClick() // IDLE -> L1, left ear coarse
-        val view = activity.findViewById<TinnitusTestView>(R.id.tinnitus_test_view)
-        val t = SystemClock.uptimeMillis()
-        val middle = minOf(view.width, view.height) / 2f // the grid is the square of the shorter side
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, middle, middle, 0))
+        touchMiddle(activity)
         start.performClick() // L2, left ear fine: the coarse choice is kept
         start.performClick() // L3, right ear coarse: the left result is taken
         activity.findViewById<View>(R.id.tv_skip_tinnitus).performClick() // right ear skipped
@@ -80,5 +78,29 @@ class TinnitusActivityTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .getBoolean("sp_tinnitus_done", false))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theLeftEarMatchOutlivesRotationsDuringTheTest() {
+        val controller = Robolectric.buildActivity(TinnitusActivity::class.java).setup()
+        fun start() = controller.get().findViewById<Button>(R.id.btn_start_tinnitus)
+        start().performClick() // L1
+        touchMiddle(controller.get())
+        start().performClick() // L2
+        controller.recreate()
+        start().performClick() // L3: the left result is the coarse choice
+        controller.recreate()
+        controller.get().findViewById<View>(R.id.tv_skip_tinnitus).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = ViewModelProvider(controller.get())[TinnitusViewModel::class.java].getTempTinnitus().value!!
+        assertTrue(result.leftF in 3000.0..5000.0)
+        controller.pause().stop().destroy()
+    }
+
+    private fun touchMiddle(activity: TinnitusActivity) {
+        val view = activity.findViewById<TinnitusTestView>(R.id.tinnitus_test_view)
+        val t = SystemClock.uptimeMillis()
+        val middle = minOf(view.width, view.height) / 2f // the grid is the square of the shorter side
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, middle, middle, 0))
     }
 }
