@@ -98,9 +98,9 @@ class BottomMenuView : ConstraintLayout {
     }
 
     fun setPosition(position: Int) {
-        // Every non-negative position at or past itemsCount is ignored, which covers any call made
-        // before addElements.
-        if (position >= itemsCount) return
+        // A position outside 0 until itemsCount is ignored, which covers any call made before
+        // addElements.
+        if (position !in 0 until itemsCount) return
         onClickItem(arrayItems[position])
     }
 

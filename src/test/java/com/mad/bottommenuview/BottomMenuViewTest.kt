@@ -46,5 +46,8 @@ class BottomMenuViewTest {
         assertEquals(-1, view.getPosition())
         view.setPosition(3)
         assertEquals(-1, view.getPosition())
+        view.setPosition(-1)
+        assertEquals(-1, view.getPosition())
+        BottomMenuView(RuntimeEnvironment.getApplication()).setPosition(-1) // before addElements
     }
 }
