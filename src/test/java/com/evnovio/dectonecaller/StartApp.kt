@@ -261,16 +261,19 @@ class StartApp {
         settle()
     }
 
-    /** The first free day of the schedule, its first free time booked, then cancelled (its reminders with it). */
+    /**
+     * The second free day of the schedule (a day after today, whose free times all fit the grid), its
+     * first free time booked, then cancelled (its reminders with it).
+     */
     private fun book(expert: Activity) {
-        fun firstFree(vararg grids: Int) = grids.asSequence().flatMap { expert.findViewById<ViewGroup>(it)?.children ?: emptySequence() }
-            .firstOrNull { it.visibility == View.VISIBLE && it.isClickable }
-        await { firstFree(R.id.gl_month_1, R.id.gl_month_2) != null }
+        fun free(vararg grids: Int) = grids.asSequence().flatMap { expert.findViewById<ViewGroup>(it)?.children ?: emptySequence() }
+            .filter { it.visibility == View.VISIBLE && it.isClickable }
+        await { free(R.id.gl_month_1, R.id.gl_month_2).count() > 1 }
         shoot(expert, "schedule-free-days")
-        firstFree(R.id.gl_month_1, R.id.gl_month_2)!!.performClick()
-        await { firstFree(R.id.gl_work_time) != null }
+        free(R.id.gl_month_1, R.id.gl_month_2).elementAt(1).performClick()
+        await { free(R.id.gl_work_time).any() }
         shoot(expert)
-        firstFree(R.id.gl_work_time)!!.performClick()
+        free(R.id.gl_work_time).first().performClick()
         settle()
         shoot(expert)
         click(expert, R.id.btn_ok)

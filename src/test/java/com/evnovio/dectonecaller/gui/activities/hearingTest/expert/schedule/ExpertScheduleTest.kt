@@ -83,10 +83,10 @@ class ExpertScheduleTest {
 
     private fun <T : android.app.Activity> open(controller: ActivityController<T>): T = controller.setup().also { controllers += it }.get()
 
-    /** The first shown, clickable cell of the grids (free days or free times). */
-    private fun firstFree(activity: FragmentActivity, vararg grids: Int) = grids.asSequence()
+    /** The shown, clickable cells of the grids (free days or free times). */
+    private fun free(activity: FragmentActivity, vararg grids: Int) = grids.asSequence()
         .flatMap { activity.findViewById<ViewGroup>(it).children }
-        .map { it as TextView }.firstOrNull { it.visibility == View.VISIBLE && it.isClickable }
+        .map { it as TextView }.filter { it.visibility == View.VISIBLE && it.isClickable }
 
     private fun confirmDialog(message: Int) {
         val dialog = awaitMain { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }!!
@@ -109,9 +109,11 @@ class ExpertScheduleTest {
         awaitMain { shown(expert) as? ExpertScheduleFragment }!!
         val vm = ViewModelProvider(expert)[ExpertScheduleViewModel::class.java]
         awaitMain { vm.workAllDays.value }!!
-        awaitMain { firstFree(expert, R.id.gl_month_1, R.id.gl_month_2) }!!.performClick()
+        // The second free day, a day after today: the grid lists each time once per audiologist,
+        // so today's free afternoon can lie past the cells it has.
+        awaitMain { free(expert, R.id.gl_month_1, R.id.gl_month_2).elementAtOrNull(1) }!!.performClick()
         awaitMain { shown(expert) as? ExpertWorkTimeFragment }!!
-        val time = awaitMain { firstFree(expert, R.id.gl_work_time) }!!
+        val time = awaitMain { free(expert, R.id.gl_work_time).firstOrNull() }!!
         val slot = vm.daySelected to time.text.toString()
         assertTrue(vm.workAllDays.value!![slot.first]!!.contains(slot.second to false))
         time.performClick()
